@@ -1,0 +1,73 @@
+package com.torleren.ferrari.common
+
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.BindingAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.torleren.ferrari.net.service.model.data.BannerModel
+import com.torleren.ferrari.net.service.model.data.ItemType
+import com.torleren.ferrari.net.service.model.data.OrderModel
+import com.torleren.ferrari.ui.my.PointsDetailAdapter
+import com.torleren.ferrari.ui.roaming.RoamingAdapter
+import com.torleren.ferrari.ui.view.PageIndicatorContainer
+import com.torleren.ferrari.log.Logger
+import com.youth.banner.Banner
+import java.util.Date
+
+@BindingAdapter("dataList")
+fun setItems(recyclerView: RecyclerView, dataList: List<ItemType>) {
+    val adapter = recyclerView.adapter
+    if (adapter is RoamingAdapter) {
+        adapter.addAllWithClean(dataList)
+    }
+}
+
+@BindingAdapter("dataList")
+fun setOrders(recyclerView: RecyclerView, dataList: List<OrderModel>) {
+    Logger.instance.debug("BindingUtil", "bind orders size = ${dataList.size}")
+    val adapter = recyclerView.adapter
+    if (adapter is PointsDetailAdapter) {
+        adapter.clear()
+        adapter.addAllWithClean(dataList)
+    }
+}
+
+@BindingAdapter("dateText")
+fun setDateText(textView: TextView, time: Date) {
+    textView.text = UiUtil.instance.formatDate(time, "")
+}
+
+@BindingAdapter("bannerList")
+fun setBannerList(view: View, bannerList: List<BannerModel>) {
+    Logger.instance.debug("BindingUtil", "view = $view, bannerList = ${bannerList.size}")
+    if (view is Banner) {
+        val images = bannerList.map { it.imageUrl }
+        view.a(images)
+        view.a()
+    } else if (view is PageIndicatorContainer) {
+        if (bannerList.size <= 1 ) {
+            view.visibility = View.GONE
+        } else {
+            view.setImageList(bannerList)
+        }
+    }
+}
+
+@BindingAdapter("maskedText")
+fun setMaskedText(textView: TextView, string: String?) {
+    if (string.isNullOrEmpty()) {
+        textView.text = ""
+    } else {
+        textView.text = string?.replaceRange(3, 9, "")
+    }
+}
+
+@BindingAdapter("android:onClick")
+fun setSafeClickListener(view: View, listener: View.OnClickListener?) {
+    view.setOnClickListener {
+        if (ClickThrottle.instance.isClickAllowed()) {
+            Logger.instance.debug("BindingUtil", "onClick")
+            listener?.onClick(view)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.torleren.ferrari.data.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import java.util.Date
+
+@Entity
+data class ExchangeRecord(@PrimaryKey(autoGenerate = true) val id: Int = 0) {
+    var points = 0
+    var count = 0
+    @ColumnInfo
+    var date: Date? = null
+
+    override fun toString(): String {
+        return "ExchangeRecord(id=$id)"
+    }
+
+}

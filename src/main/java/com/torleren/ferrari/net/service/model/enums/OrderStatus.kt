@@ -1,0 +1,11 @@
+package com.torleren.ferrari.net.service.model.enums
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes ordinal values.
+ */
+enum class OrderStatus {
+    NONPAY,
+    PAID,
+    REFUNDING,
+    REFUNDED
+}

@@ -1,0 +1,6 @@
+package com.torleren.ferrari.net.service.model.request
+
+/**
+ * Identifies the user by telephone alone, like LoginRequest and OrdersRequest.
+ */
+class BannerRequest(var telephone: String) : BasicRequest()

@@ -1,0 +1,6 @@
+package com.torleren.ferrari.ui.common
+
+import com.torleren.ferrari.ui.base.BaseView
+
+interface WebActivityView: BaseView {
+}

@@ -1,0 +1,3 @@
+package com.torleren.ferrari.ui.home
+
+interface HomeRoute

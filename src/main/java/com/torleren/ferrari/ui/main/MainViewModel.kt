@@ -1,0 +1,157 @@
+package com.torleren.ferrari.ui.main
+
+import android.content.Intent
+import android.os.Build
+import androidx.lifecycle.MutableLiveData
+import com.torleren.ferrari.App
+import com.torleren.ferrari.e.a.error.HttpErrorConsumer
+import com.torleren.ferrari.e.a.result.ErrorResult
+import com.torleren.ferrari.core.RetryWithDelay
+import com.torleren.ferrari.core.ServiceLocator
+import com.torleren.ferrari.core.cache.DataCache
+import com.torleren.ferrari.error.ErrorCode
+import com.torleren.ferrari.net.service.model.request.CheckModelSupportRequest
+import com.torleren.ferrari.net.service.model.request.UploadDeviceInfoRequest
+import com.torleren.ferrari.net.service.model.response.BasicResponse
+import com.torleren.ferrari.net.service.model.response.UserInfoResponse
+import com.torleren.ferrari.ui.base.BaseViewModel
+import com.torleren.ferrari.ui.my.MyViewModelContract
+import com.torleren.ferrari.util.DeviceInfo
+import com.torleren.ferrari.util.ImeiProvider
+import com.torleren.ferrari.log.Logger
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Holds whether this device's model is supported. The value starts true and is later overwritten
+ * by the cached result and by the server check.
+ */
+class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
+    private val loginState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+
+    init {
+        // Starts true so the UI shows the supported state until the cached value arrives from the
+        // io thread.
+        loginState.value = true
+        // With a null disposables the argument is never evaluated, so the stream is neither built
+        // nor subscribed.
+        disposables?.add(
+            Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
+                emitter.onNext(DataCache.isDeviceSupport(App.context))
+                emitter.onComplete()
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { loginState.value = it }
+        )
+    }
+
+    fun checkModelSupport() {
+        disposables?.add(
+            ServiceLocator.getInstance(App.context).safeRepository
+                .checkModelSupport(CheckModelSupportRequest(DeviceInfo.model))
+                .retryWhen(RetryWithDelay(3, 3000))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { basicResponse: BasicResponse ->
+                        if (basicResponse.success) {
+                            loginState.value = true
+                        } else if (basicResponse.code == ErrorCode.RT_ERROR_005.code) {
+                            loginState.value = false
+                        } else {
+                            view?.showError(ErrorResult(ErrorCode.fromCode(basicResponse.code)))
+                        }
+                    },
+                    HttpErrorConsumer(view),
+                    Action {})
+        )
+    }
+
+    /**
+     * Clears the cache on the io thread, then tells the view to show the empty state on the main
+     * thread.
+     */
+    override fun cleanData() {
+        Logger.debug("MainViewModel", "cleanData")
+        disposables?.add(
+            Observable.create<Any> { emitter: ObservableEmitter<Any> ->
+                DataCache.clear(App.context)
+                emitter.onNext(true)
+                emitter.onComplete()
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { o -> view?.showData(false) }
+        )
+    }
+
+    fun getLoginState(): MutableLiveData<Boolean> {
+        return loginState
+    }
+
+    /**
+     * Starts three independent requests. None waits for another, and each is tracked in
+     * disposables.
+     */
+    fun refreshAll() {
+        fetchUserInfo()
+        checkModelSupport()
+        uploadDeviceInfo()
+    }
+
+    fun fetchUserInfo() {
+        disposables?.add(
+            ServiceLocator.getInstance(App.context).safeRepository
+                .userInfo
+                .retryWhen(RetryWithDelay(3, 3000))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Consumer<UserInfoResponse> { userInfoResponse: UserInfoResponse ->
+                        if (userInfoResponse.success) {
+                            // Sent only on success. Transport errors go to HttpErrorConsumer
+                            // instead.
+                            App.context.sendBroadcast(Intent(USER_UPDATE_ACTION))
+                        }
+                    },
+                    HttpErrorConsumer(view),
+                    Action {})
+        )
+    }
+
+    fun uploadDeviceInfo() {
+        disposables?.add(
+            Observable.create<String> { emitter: ObservableEmitter<String> ->
+                val deviceId =
+                    DataCache.getDeviceId(App.context)
+                // RxJava 2 rejects null in onNext, so a missing device id is sent as an empty
+                // string.
+                emitter.onNext(if (deviceId != null) deviceId else "")
+                emitter.onComplete()
+            }
+                .flatMap { s: String ->
+                    val imei =
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ImeiProvider.getImei(App.context) else null
+                    // The IMEI is read only below Android Q. On Q and later it is sent as null.
+                    val uploadDeviceInfoRequest =
+                        UploadDeviceInfoRequest(DeviceInfo.model, DeviceInfo.brand, imei, s)
+                    ServiceLocator.getInstance(App.context).safeRepository
+                        .uploadDeviceInfo(uploadDeviceInfoRequest)
+                }
+                .retryWhen(RetryWithDelay(3, 3000))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Consumer<BasicResponse> { basicResponse -> },
+                    HttpErrorConsumer(view),
+                    Action {})
+        )
+    }
+
+    companion object {
+        private const val USER_UPDATE_ACTION = "user_update_action"
+    }
+}

@@ -1,0 +1,5 @@
+package com.torleren.ferrari.ui.points
+
+interface ShareNavigator {
+    fun openShare(userId: Int)
+}
