@@ -5,8 +5,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import c.a.w.d_2
-import c.a.z.a_2
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import com.torleren.ferrari.common.ScreenAutoSize
 import com.torleren.ferrari.util.ActivityTracker
 import com.torleren.ferrari.util.AdManager
@@ -28,13 +28,13 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
     override fun onCreate() {
         super.onCreate()
         Logger.info("MainApp", "onCreate: " + packageManager.getPackageInfo(packageName, 1).versionName)
-        // Reading instance before this line throws, since it is lateinit.
-        instance = applicationContext
+        // Reading appContext before this line throws, since it is lateinit.
+        appContext = applicationContext
         registerActivityLifecycleCallbacks(this)
         ScreenAutoSize.init(this)
 
         // catch uncaught rx error
-        a_2.a(ErrorLogConsumer())
+        RxJavaPlugins.setErrorHandler(ErrorLogConsumer())
 
         initServices()
     }
@@ -70,13 +70,13 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     fun exitApp() {
-        ActivityTracker.observeActivities().b(FinishActivityConsumer()).a()
+        ActivityTracker.observeActivities().doOnNext(FinishActivityConsumer()).subscribe()
     }
 
     companion object {
 
         @SuppressLint("StaticFieldLeak")
-        lateinit var instance: Context
+        lateinit var appContext: Context
 
         /**
          * Shared by the whole process and changed only from lifecycle callbacks, which run on the
@@ -85,8 +85,8 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         private var activityCount = 0
     }
 
-    private class ErrorLogConsumer : d_2<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private class ErrorLogConsumer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
             // A null throwable is ignored.
             if (throwable != null) {
                 Logger.error("MainApp", "uncaught error")
@@ -95,8 +95,8 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         }
     }
 
-    private class FinishActivityConsumer : d_2<Activity> {
-        override fun a(activity: Activity) {
+    private class FinishActivityConsumer : Consumer<Activity> {
+        override fun accept(activity: Activity) {
             activity.finish()
         }
     }

@@ -28,6 +28,10 @@ public abstract class DataPlanItemBinding extends ViewDataBinding {
         this.tvPrice = tvPrice;
     }
 
+    public DataPlan getDataPlan() {
+        return dataPlan;
+    }
+
     /**
      * Sets the plan this row displays.
      */

@@ -137,7 +137,7 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
             case 0 :
                 return onChangeViewModelRoamingPlan((ObservableParcelable<DataPlan>) object, fieldId);
             case 2 :
-                return onChangeViewModelBannerList((androidx.databinding.l<BannerModel>) object, fieldId);
+                return onChangeViewModelBannerList((androidx.databinding.ObservableArrayList<BannerModel>) object, fieldId);
             case 1 :
                 return onChangeViewModelPointsPlan((ObservableParcelable<DataPlan>) object, fieldId);
         }
@@ -195,7 +195,7 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
         return false;
     }
 
-    private boolean onChangeViewModelBannerList(androidx.databinding.l<BannerModel> viewModelBannerList, int fieldId) {
+    private boolean onChangeViewModelBannerList(androidx.databinding.ObservableArrayList<BannerModel> viewModelBannerList, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -215,7 +215,7 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
         HomeViewModel viewModel = mViewModel;
         int pageIndicatorVisibility = View.VISIBLE;
         DataPlan viewModelPointsPlanValue;
-        androidx.databinding.l<BannerModel> viewModelBannerList;
+        androidx.databinding.ObservableArrayList<BannerModel> viewModelBannerList;
         DataPlan viewModelRoamingPlanValue;
         int pointsItemVisibility;
 
@@ -223,7 +223,7 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
         // bit.
         if ((dirtyFlags & 0x1fL) != 0L) {
             if ((dirtyFlags & 0x19L) != 0L) {
-                ObservableField viewModelRoamingPlan = viewModel != null ? viewModel.getRoamingPlan() : null;
+                ObservableField viewModelRoamingPlan = viewModel != null ? viewModel.getDefaultPlan() : null;
                 updateRegistration(0, viewModelRoamingPlan);
 
                 viewModelRoamingPlanValue = viewModelRoamingPlan != null ? (DataPlan) viewModelRoamingPlan.get() : null;
@@ -233,7 +233,7 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
 
             long pointsPlanDirty = dirtyFlags & 0x1aL;
             if (pointsPlanDirty != 0L) {
-                ObservableField viewModelPointsPlan = viewModel != null ? viewModel.getPointsPlan() : null;
+                ObservableField viewModelPointsPlan = viewModel != null ? viewModel.getFeaturedPlan() : null;
                 updateRegistration(1, viewModelPointsPlan);
 
                 viewModelPointsPlanValue = viewModelPointsPlan != null ? (DataPlan) viewModelPointsPlan.get() : null;
@@ -252,7 +252,7 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
 
             long bannerListDirty = dirtyFlags & 0x1cL;
             if (bannerListDirty != 0L) {
-                viewModelBannerList = viewModel != null ? viewModel.getBannerList() : null;
+                viewModelBannerList = viewModel != null ? viewModel.getBanners() : null;
                 updateRegistration(2, viewModelBannerList);
 
                 // A null list counts as size 0. With 3 banners the indicator is shown; with none
@@ -277,16 +277,16 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
 
         if ((dirtyFlags & 0x1cL) != 0L) {
             // When no view model is set, a null list is passed to both adapters.
-            BindingAdaptersKt.bindBanners(this.bannerView, viewModelBannerList);
+            BindingAdaptersKt.setBannerList(this.bannerView, viewModelBannerList);
             this.pageIndicator.setVisibility(pageIndicatorVisibility);
-            BindingAdaptersKt.bindIndicator(this.pageIndicator, viewModelBannerList);
+            BindingAdaptersKt.setBannerList(this.pageIndicator, viewModelBannerList);
         }
         if ((dirtyFlags & 0x10L) != 0L) {
             // The title, title drawable and card click are fixed values, applied only on a full
             // refresh.
-            this.mboundView5.setTitleDrawable(ViewDataBinding.getDrawableFromResource(getRoot(), R.drawable.points_title_bar));
-            this.mboundView5.setTitle(getRoot().getResources().getString(R.string.welfare_wall));
-            BindingAdaptersKt.setClickListener(this.mboundView4, mCallback5);
+            this.mboundView5.setTitleBar(ViewDataBinding.getDrawableFromResource(getRoot(), R.drawable.points_title_bar));
+            this.mboundView5.setTitleName(getRoot().getResources().getString(R.string.welfare_wall));
+            BindingAdaptersKt.setSafeClickListener(this.mboundView4, mCallback5);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
             this.mboundView6.getRoot().setVisibility(pointsItemVisibility);
@@ -308,7 +308,7 @@ public class HomeBinding extends AbstractHomeBinding implements PositionClickLis
         // There is only one click source. The click is ignored while no view model is set.
         HomeViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onCardClick();
+            viewModel.loadUserId();
         }
     }
 }

@@ -190,9 +190,9 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
         if ((7 & dirtyFlags) != 0) {
             // Registration is redone on each pass, so the listener follows whatever user object
             // the current view model returns.
-            androidx.databinding.m user = viewModel != null ? viewModel.getUser() : null;
+            ObservableParcelable<UserModel> user = viewModel != null ? viewModel.getUser() : null;
             this.updateRegistration(0, user);
-            UserModel userModel = user != null ? (UserModel) user.f() : null;
+            UserModel userModel = user != null ? (UserModel) user.get() : null;
             // Without a user, points and id stay 0 and the phone text stays null.
             int id = 0;
             int points = 0;

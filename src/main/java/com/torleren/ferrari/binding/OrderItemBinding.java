@@ -24,5 +24,9 @@ public abstract class OrderItemBinding extends ViewDataBinding {
         this.tvStatus = tvStatus;
     }
 
+    public OrderModel getOrder() {
+        return order;
+    }
+
     public abstract void setOrder(OrderModel var1);
 }

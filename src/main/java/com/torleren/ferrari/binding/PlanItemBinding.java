@@ -29,6 +29,10 @@ public abstract class PlanItemBinding extends ViewDataBinding {
         this.priceView = price;
     }
 
+    public DataPlan getPlan() {
+        return plan;
+    }
+
     /**
      * Implementations store the plan and schedule a rebind.
      */

@@ -163,7 +163,7 @@ public class RoamingExchangeBinding extends BaseRoamingExchangeBinding implement
             descriptionVisibility = View.GONE;
             long showDeviceIdDirty = dirtyFlags & 0x31L;
             if (showDeviceIdDirty != 0L) {
-                ObservableBoolean viewModelShowDeviceId = viewModel != null ? viewModel.getShowDeviceId() : null;
+                ObservableBoolean viewModelShowDeviceId = viewModel != null ? viewModel.getDeviceIdEditable() : null;
                 // Moves slot 0 to the current observable, or drops it when null, so later changes
                 // reach onFieldChange with id 0.
                 updateRegistration(0, viewModelShowDeviceId);
@@ -180,7 +180,7 @@ public class RoamingExchangeBinding extends BaseRoamingExchangeBinding implement
 
             long dataPlanDirty = dirtyFlags & 0x32L;
             if (dataPlanDirty != 0L) {
-                ObservableField viewModelDataPlan = viewModel != null ? viewModel.getDataPlan() : null;
+                ObservableField viewModelDataPlan = viewModel != null ? viewModel.getSelectedPlan() : null;
                 updateRegistration(1, viewModelDataPlan);
 
                 // With no plan, the texts are null and the price is 0, so both point messages are
@@ -218,7 +218,7 @@ public class RoamingExchangeBinding extends BaseRoamingExchangeBinding implement
             }
 
             if ((dirtyFlags & 0x34L) != 0L) {
-                ObservableField viewModelUser = viewModel != null ? viewModel.getUser() : null;
+                ObservableField viewModelUser = viewModel != null ? viewModel.getUserModel() : null;
                 updateRegistration(2, viewModelUser);
 
                 UserModel viewModelUserValue = viewModelUser != null ? (UserModel) viewModelUser.get() : null;
@@ -256,8 +256,8 @@ public class RoamingExchangeBinding extends BaseRoamingExchangeBinding implement
         // Listeners are attached only on a full refresh, not on every field change.
         if ((dirtyFlags & 0x20L) != 0L) {
             TextViewBindingAdapter.setTextWatcher(this.etDeviceId, null, null, null, etDeviceIDandroidTextAttrChanged);
-            BindingAdaptersKt.setClickListener(this.mboundView7, mCallback82);
-            BindingAdaptersKt.setClickListener(this.mboundView9, mCallback83);
+            BindingAdaptersKt.setSafeClickListener(this.mboundView7, mCallback82);
+            BindingAdaptersKt.setSafeClickListener(this.mboundView9, mCallback83);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
             TextViewBindingAdapter.setText(this.mboundView1, currentPointsText);
@@ -374,14 +374,14 @@ public class RoamingExchangeBinding extends BaseRoamingExchangeBinding implement
             case 2: {
                 RoamingExchangeViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onExchangeClick();
+                    viewModel.checkExchange();
                 }
                 break;
             }
             case 1: {
                 RoamingExchangeViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onDeviceIdClick();
+                    viewModel.openSettings();
                 }
                 break;
             }

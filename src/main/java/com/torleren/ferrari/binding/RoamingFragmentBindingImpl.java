@@ -66,13 +66,13 @@ public class RoamingFragmentBindingImpl extends RoamingFragmentBinding {
         switch (localFieldId) {
             case 0:
                 // Local field 0 is the plan item list registered in executeBindings.
-                return this.onChangeItems((androidx.databinding.l) object, fieldId);
+                return this.onChangeItems((androidx.databinding.ObservableArrayList) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeItems(androidx.databinding.l<ItemType> items, int fieldId) {
+    private boolean onChangeItems(androidx.databinding.ObservableArrayList<ItemType> items, int fieldId) {
         // Only field id 0 marks the list dirty. Other ids are ignored.
         if (fieldId != 0) {
             return false;
@@ -116,7 +116,7 @@ public class RoamingFragmentBindingImpl extends RoamingFragmentBinding {
             this.mDirtyFlags = 0;
         }
         RoamingPlanViewModel viewModel = this.viewModel;
-        androidx.databinding.l<ItemType> planItems = null;
+        androidx.databinding.ObservableArrayList<ItemType> planItems = null;
         if ((7 & dirtyFlags) != 0) {
             planItems = viewModel != null ? viewModel.getPlanItems() : null;
             // Registration moves to the current list on every pass, so only the list now in use

@@ -87,7 +87,7 @@ public class SplashBinding extends AbstractSplashBinding implements PositionClic
         }
         if ((dirtyFlags & 0x4L) != 0L) {
             // Attached only on a full refresh.
-            BindingAdaptersKt.setClickListener(this.actionButton, mCallback2);
+            BindingAdaptersKt.setSafeClickListener(this.actionButton, mCallback2);
         }
         if (countdownDirty != 0L) {
             TextViewBindingAdapter.setText(this.countdownText, countdownTextString);
@@ -117,12 +117,12 @@ public class SplashBinding extends AbstractSplashBinding implements PositionClic
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the countdown registered in executeBindings.
-                return onChangeViewModelCountdown((androidx.lifecycle.t) object, fieldId);
+                return onChangeViewModelCountdown((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelCountdown(androidx.lifecycle.t<Integer> viewModelCountdown, int fieldId) {
+    private boolean onChangeViewModelCountdown(androidx.lifecycle.MutableLiveData<Integer> viewModelCountdown, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -148,7 +148,7 @@ public class SplashBinding extends AbstractSplashBinding implements PositionClic
         // view model is set.
         SplashViewModel viewModel = mViewModel;
         if (viewModel != null) {
-            viewModel.onActionClick();
+            viewModel.skipCountdown();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.youth.banner.Banner
 import java.util.Date
 
 @BindingAdapter("dataList")
-fun setItems(recyclerView: RecyclerView, dataList: List<ItemType>) {
+fun setItems(recyclerView: RecyclerView, dataList: List<ItemType>?) {
     val adapter = recyclerView.adapter
     if (adapter is RoamingAdapter) {
         adapter.addAllWithClean(dataList)
@@ -23,8 +23,8 @@ fun setItems(recyclerView: RecyclerView, dataList: List<ItemType>) {
 }
 
 @BindingAdapter("dataList")
-fun setOrders(recyclerView: RecyclerView, dataList: List<OrderModel>) {
-    Logger.instance.debug("BindingUtil", "bind orders size = ${dataList.size}")
+fun setOrders(recyclerView: RecyclerView, dataList: List<OrderModel>?) {
+    Logger.debug("BindingUtil", "bind orders size = ${dataList?.size}")
     val adapter = recyclerView.adapter
     if (adapter is PointsDetailAdapter) {
         adapter.clear()
@@ -33,17 +33,18 @@ fun setOrders(recyclerView: RecyclerView, dataList: List<OrderModel>) {
 }
 
 @BindingAdapter("dateText")
-fun setDateText(textView: TextView, time: Date) {
-    textView.text = UiUtil.instance.formatDate(time, "")
+fun setDateText(textView: TextView, time: Date?) {
+    textView.text = time?.let { UiUtil.formatDate(it, "") }
 }
 
 @BindingAdapter("bannerList")
-fun setBannerList(view: View, bannerList: List<BannerModel>) {
-    Logger.instance.debug("BindingUtil", "view = $view, bannerList = ${bannerList.size}")
+fun setBannerList(view: View, bannerList: List<BannerModel>?) {
+    Logger.debug("BindingUtil", "view = $view, bannerList = ${bannerList?.size}")
+    if (bannerList == null) return
     if (view is Banner) {
         val images = bannerList.map { it.imageUrl }
-        view.a(images)
-        view.a()
+        view.setImages(images)
+        view.start()
     } else if (view is PageIndicatorContainer) {
         if (bannerList.size <= 1 ) {
             view.visibility = View.GONE
@@ -58,15 +59,15 @@ fun setMaskedText(textView: TextView, string: String?) {
     if (string.isNullOrEmpty()) {
         textView.text = ""
     } else {
-        textView.text = string?.replaceRange(3, 9, "")
+        textView.text = string?.replaceRange(3, 9, "******")
     }
 }
 
 @BindingAdapter("android:onClick")
 fun setSafeClickListener(view: View, listener: View.OnClickListener?) {
     view.setOnClickListener {
-        if (ClickThrottle.instance.isClickAllowed()) {
-            Logger.instance.debug("BindingUtil", "onClick")
+        if (ClickThrottle.isClickAllowed()) {
+            Logger.debug("BindingUtil", "onClick")
             listener?.onClick(view)
         }
     }

@@ -45,8 +45,8 @@ object DialogUtil {
         val view: View = inflateLayout(context, R.layout.dialog_common)
 
         val builder = AlertDialog.Builder(context)
-        builder.b(view)
-        val commonDialog = builder.c()
+        builder.setView(view)
+        val commonDialog = builder.show()
 
         val tvTitle = commonDialog.findViewById<TextView?>(R.id.tvTitle)
         tvTitle?.text = title
@@ -76,8 +76,8 @@ object DialogUtil {
         val view = inflateLayout(context, R.layout.dialog_msg)
 
         val builder = AlertDialog.Builder(context)
-        builder.b(view)
-        val commonDialog = builder.c()
+        builder.setView(view)
+        val commonDialog = builder.show()
 
         val ivAvator = commonDialog.findViewById<ImageView?>(R.id.ivAvator)
         ivAvator?.setImageResource(iconId)
@@ -124,8 +124,8 @@ object DialogUtil {
     }
 
     fun showAppStoreDialog(context: Context, listener: View.OnClickListener? = null) {
-        val brandName = RoamingDeeplinkUtil.getBrandName(context, DeviceInfo.instance.brand)
-        val appName = RoamingDeeplinkUtil.getAppNameByBrand(context, DeviceInfo.instance.brand)
+        val brandName = RoamingDeeplinkUtil.getBrandName(context, DeviceInfo.getBrand())
+        val appName = RoamingDeeplinkUtil.getAppNameByBrand(context, DeviceInfo.getBrand())
         val title = if (brandName.isNullOrEmpty() || appName.isNullOrEmpty()) {
             context.getString(R.string.model_app_store_1)
         } else {

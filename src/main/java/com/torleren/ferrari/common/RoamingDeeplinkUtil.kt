@@ -55,8 +55,8 @@ object RoamingDeeplinkUtil {
     }
 
     fun isRoamingAppInstalled(context: Context): Boolean {
-        val packageName = getPackageNameByBrand(DeviceInfo.instance.brand)
-        Logger.instance.debug("RedteaRoamingDeeplinkUtil", "packageName = $packageName")
+        val packageName = getPackageNameByBrand(DeviceInfo.getBrand())
+        Logger.debug("RedteaRoamingDeeplinkUtil", "packageName = $packageName")
         if (packageName.isNullOrEmpty()) {
             return false
         }
@@ -65,11 +65,11 @@ object RoamingDeeplinkUtil {
         try {
             val packageInfo = packageManager
                     .getPackageInfo(packageName!!, 0)
-            Logger.instance.debug("RedteaRoamingDeeplinkUtil", "packageInfo = $packageInfo")
+            Logger.debug("RedteaRoamingDeeplinkUtil", "packageInfo = $packageInfo")
             return true
         } catch (e: Exception) {
             // getPackageInfo throws when the package is not installed
-            Logger.instance.error("RedteaRoamingDeeplinkUtil", e)
+            Logger.error("RedteaRoamingDeeplinkUtil", e)
         }
         return false
     }

@@ -4,11 +4,11 @@ import android.view.View
 
 abstract class SafeClickListener : View.OnClickListener {
 
-    override fun onClick(view: View?) {
-        if (ClickThrottle.instance.isClickAllowed()) {
+    override fun onClick(view: View) {
+        if (ClickThrottle.isClickAllowed()) {
             onSafeClick(view)
         }
     }
 
-    abstract fun onSafeClick(view: View?)
+    abstract fun onSafeClick(view: View)
 }

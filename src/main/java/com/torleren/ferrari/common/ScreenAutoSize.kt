@@ -92,7 +92,7 @@ object ScreenAutoSize {
         applicationDisplayMetrics.scaledDensity = newScaledDensity
         applicationDisplayMetrics.densityDpi = newDensityDpi
 
-        Logger.instance.debug("ScreenAutoSizeUtil", "density = $newDensity, scaledDensity = $newScaledDensity, densityDpi = $newDensityDpi")
+        Logger.debug("ScreenAutoSizeUtil", "density = $newDensity, scaledDensity = $newScaledDensity, densityDpi = $newDensityDpi")
     }
 
     /**
@@ -100,7 +100,7 @@ object ScreenAutoSize {
      */
     class ScreenAutoSizeCallbacks(private val application: Application) : ComponentCallbacks {
         override fun onConfigurationChanged(newConfig: Configuration) {
-            Logger.instance.debug("ScreenAutoSizeUtil", "onConfigurationChanged newConfig = $newConfig")
+            Logger.debug("ScreenAutoSizeUtil", "onConfigurationChanged newConfig = $newConfig")
             // Only the base scaled density is re-read for the next adaptToBasis call. Activities
             // already adapted are not updated here.
             if (newConfig.fontScale > 0)

@@ -51,7 +51,7 @@ object UiUtil {
     fun setHeightWithStatusBar(context: Context, view: View, viewHeight: Int, setPaddingTop: Boolean) {
         val statusBarHeight = getStatusBarHeight(context)
         val height = viewHeight + statusBarHeight
-        Logger.instance.debug("UI", "statusBarHeight = $statusBarHeight, height = $height")
+        Logger.debug("UI", "statusBarHeight = $statusBarHeight, height = $height")
         // The view must already have layout params, or this assignment throws
         // NullPointerException.
         val params: ViewGroup.LayoutParams = view.layoutParams

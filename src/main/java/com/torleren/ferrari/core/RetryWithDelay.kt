@@ -1,13 +1,13 @@
 package com.torleren.ferrari.core
 
-import c.a.h_2
-import c.a.w.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 /**
  * The retry function for Rx
  */
-class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Long) : e_2<h_2<out Throwable>, h_2<*>> {
+class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Long) : Function<Observable<out Throwable>, Observable<*>> {
 
     /**
      * This count is per instance and never resets, so a shared instance spends its retries across
@@ -15,11 +15,11 @@ class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Long)
      */
     private var retryCount = 0
 
-    override fun a(attempts: h_2<out Throwable>): h_2<*> {
-        return attempts.a { throwable ->
+    override fun apply(attempts: Observable<out Throwable>): Observable<*> {
+        return attempts.flatMap { throwable ->
             if (++retryCount <= maxRetries) {
-                h_2.a(delayMillis, TimeUnit.MILLISECONDS)
-            } else h_2.a(throwable)
+                Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+            } else Observable.error<Long>(throwable)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.torleren.ferrari.core
 
 import android.content.Context
-import com.torleren.ferrari.core.http.ApiClient
+import com.torleren.ferrari.http.RedteaApiClient
 
 class ServiceLocator private constructor(context: Context) {
 
-    val repository: ApiClient = ApiClient(context)
+    val repository: RedteaApiClient = RedteaApiClient(context)
 
     companion object {
         @Volatile

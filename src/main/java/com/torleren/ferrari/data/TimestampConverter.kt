@@ -9,14 +9,14 @@ class TimestampConverter {
     @TypeConverter
     fun toDate(timeStamp: Long?): Date? {
         val date = timeStamp?.let { Date(it) }
-        Logger.instance.debug("TimestampConverter", "timeStamp: $timeStamp, date: $date")
+        Logger.debug("TimestampConverter", "timeStamp: $timeStamp, date: $date")
         return date
     }
 
     @TypeConverter
     fun toTimestamp(date: Date?): Long? {
         val timeStamp = date?.time
-        Logger.instance.debug("TimestampConverter", "date: $date, timeStamp: $timeStamp")
+        Logger.debug("TimestampConverter", "date: $date, timeStamp: $timeStamp")
         return timeStamp
     }
 

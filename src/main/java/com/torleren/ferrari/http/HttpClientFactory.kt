@@ -33,7 +33,7 @@ object HttpClientFactory {
     val loggingInterceptor = HttpLoggingInterceptor(HttpLogger)
     // Read once when the client is built, so toggling the preference takes effect only in a newly
     // built client.
-    loggingInterceptor.level = getLogLevel()
+    loggingInterceptor.setLevel(getLogLevel())
     builder.addInterceptor(loggingInterceptor)
 
     // 时间网络偏差校正
@@ -47,14 +47,14 @@ object HttpClientFactory {
    */
   fun getEnvType(): Int {
     // Any set environment preference means QA (1); otherwise production (2).
-    return if (PreferencesHelper.instance.isEnvironmentSet(App.appContext)) 1 else 2
+    return if (PreferencesHelper.isEnvironmentSet(App.appContext)) 1 else 2
   }
 
   /**
    * 第三方网络日志 Level设置
    */
   private fun getLogLevel(): HttpLoggingInterceptor.Level {
-    return if (PreferencesHelper.instance.isNetLogEnabled(App.appContext))
+    return if (PreferencesHelper.isNetLogEnabled(App.appContext))
       HttpLoggingInterceptor.Level.BODY
     else
       HttpLoggingInterceptor.Level.NONE

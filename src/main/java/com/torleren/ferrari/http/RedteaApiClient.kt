@@ -1,7 +1,8 @@
 package com.torleren.ferrari.http
 
 import android.content.Context
-import b.b.b.e_2
+import com.google.gson.Gson
+import com.torleren.ferrari.common.PreferencesHelper
 import com.torleren.ferrari.network.http.api.RedteaGOApi
 import com.torleren.ferrari.net.service.model.request.AddPointsRequest
 import com.torleren.ferrari.net.service.model.request.CheckModelSupportRequest
@@ -41,7 +42,7 @@ class RedteaApiClient(ctx: Context) {
   private val api: RedteaGOApi
 
   init {
-    e_2()
+    Gson()
     val retrofit = Retrofit.Builder()
             .client(HttpClientFactory.createHttpClient(context))
             .baseUrl(buildBaseUrl())
@@ -52,6 +53,8 @@ class RedteaApiClient(ctx: Context) {
   }
 
   private fun buildBaseUrl(): HttpUrl {
+    // A base URL set in the preferences (e.g. a local stand-in server) overrides both coded URLs.
+    PreferencesHelper.getPreferences(context).getString("api_base_url", null)?.let { return HttpUrl.get(it) }
     // Any type other than 1 uses production, so production is the default.
     return if (HttpClientFactory.getEnvType() != 1)
       HttpUrl.get("https://service.example/")

@@ -27,7 +27,7 @@ class TimeCalibrationInterceptor: Interceptor {
       if (!dateHeader.isNullOrEmpty()) {
         val serverDate = HttpDate.parse(dateHeader) ?: return
         Logger.debug(TAG, "calibration(): $serverDate")
-        ServerClock.instance.setServerTime(serverDate.time)
+        ServerClock.setServerTime(serverDate.time)
         // Set only after a successful parse, so a response with a missing or bad Date header never
         // blocks later calibration.
         bestDelayNanos = networkDelayNanos

@@ -62,7 +62,7 @@ object DataCache {
             true
         } else {
             // Only "true", in any letter case, gives true; any other text gives false.
-            java.lang.Boolean.valueOf(value).booleanValue()
+            java.lang.Boolean.valueOf(value)
         }
     }
 
@@ -76,7 +76,7 @@ object DataCache {
         return if (value == null || value.isEmpty()) {
             false
         } else {
-            java.lang.Boolean.valueOf(value).booleanValue()
+            java.lang.Boolean.valueOf(value)
         }
     }
 

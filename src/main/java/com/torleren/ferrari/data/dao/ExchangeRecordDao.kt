@@ -5,19 +5,19 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
-import c.a.o
+import io.reactivex.Single
 import com.torleren.ferrari.data.entity.ExchangeRecord
 import java.util.Date
 
 @Dao
 interface ExchangeRecordDao {
 
-    @Query("SELECT * FROM ExchangeRecord WHERE points = :points AND date >= :date")
-    fun queryRecordsSince(points: Int, date: Date): o<List<ExchangeRecord>>
+    @Query("SELECT * FROM exchange_record WHERE userId = :points AND date >= :date")
+    fun queryRecordsSince(points: Int, date: Date): Single<List<ExchangeRecord>>
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun update(record: ExchangeRecord): o<Int>
+    fun update(record: ExchangeRecord): Single<Int>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(record: ExchangeRecord): o<Long>
+    fun insert(record: ExchangeRecord): Single<Long>
 }

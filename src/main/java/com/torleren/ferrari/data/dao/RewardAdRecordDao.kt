@@ -5,19 +5,19 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
-import c.a.o
+import io.reactivex.Single
 import com.torleren.ferrari.data.entity.RewardAdRecord
 import java.util.Date
 
 @Dao
 interface RewardAdRecordDao {
 
-    @Query("SELECT * FROM RewardAdRecord WHERE points = :points AND date >= :date")
-    fun queryRecordsSince(points: Int, date: Date): o<List<RewardAdRecord>>
+    @Query("SELECT * FROM reward_ad_record WHERE userId = :points AND date >= :date")
+    fun queryRecordsSince(points: Int, date: Date): Single<List<RewardAdRecord>>
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun update(record: RewardAdRecord): o<Int>
+    fun update(record: RewardAdRecord): Single<Int>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(record: RewardAdRecord): o<Long>
+    fun insert(record: RewardAdRecord): Single<Long>
 }

@@ -5,10 +5,10 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
 
-@Entity
+@Entity(tableName = "exchange_record")
 data class ExchangeRecord(@PrimaryKey(autoGenerate = true) val id: Int = 0) {
-    var points = 0
-    var count = 0
+    @ColumnInfo(name = "userId") var points = 0
+    @ColumnInfo(name = "times") var count = 0
     @ColumnInfo
     var date: Date? = null
 

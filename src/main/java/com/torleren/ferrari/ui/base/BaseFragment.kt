@@ -33,7 +33,7 @@ abstract class BaseFragment<M: ViewDataBinding, N: BaseViewModel<*>> : Fragment(
     @LayoutRes
     abstract fun getLayoutId(): Int
 
-    abstract fun createViewModel(): N
+    abstract fun createViewModel(): N?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setupBinding(inflater, container)

@@ -54,7 +54,7 @@ abstract class BaseMVVMActivity<M: ViewDataBinding, V: BaseViewModel<*>> : AppCo
 
     abstract fun getBindingVariableId(): Int
 
-    abstract fun createViewModel(): V
+    abstract fun createViewModel(): V?
 
     open fun shouldSetupBackButton():Boolean{
         return true

@@ -6,7 +6,7 @@ import com.torleren.ferrari.e.a.result.ErrorResult
  * Callbacks a view model drives: loading, error and data states.
  */
 interface BaseView {
-    fun showLoading()
+    fun showLoading() {}
     fun showError(err: ErrorResult)
-    fun showData(data: Any)
+    fun showData(data: Any?) {}
 }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 abstract class BaseViewModel<N: BaseView> : ViewModel(){
 
     /**
-     * Weak, so the view model never keeps a destroyed view alive; getView returns null once it is
+     * Weak, so the view model never keeps a destroyed view alive; view reads null once it is
      * collected.
      */
     private var viewRef: WeakReference<N>? = null
@@ -27,7 +27,5 @@ abstract class BaseViewModel<N: BaseView> : ViewModel(){
         super.onCleared()
     }
 
-    fun getView(): N?{
-        return viewRef?.get()
-    }
+    val view: N? get() = viewRef?.get()
 }

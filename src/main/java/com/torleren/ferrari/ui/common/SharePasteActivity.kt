@@ -43,7 +43,7 @@ class SharePasteActivity : BaseActivity() {
 
         val userIdStr = userId.toString()
         val userIdIndex = text.indexOf(userIdStr)
-        Logger.instance.debug("SharePasteActivity", "userIndex = $userIdIndex, userId.toString().length = ${userId.toString().length}")
+        Logger.debug("SharePasteActivity", "userIndex = $userIdIndex, userId.toString().length = ${userId.toString().length}")
         spannableShareTip.setSpan(StyleSpan(Typeface.BOLD), userIdIndex, userIdIndex + userIdStr.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         spannableShareTip.setSpan(ForegroundColorSpan(resources.getColor(R.color.share_color)), userIdIndex, userIdIndex + userIdStr.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         spannableShareTip.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.phoneNumberSize)), userIdIndex, userIdIndex + userIdStr.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -65,9 +65,9 @@ class SharePasteActivity : BaseActivity() {
                     intent.component = cmp
                     startActivity(intent)
                 } catch (e: Exception) {
-                    val logger = Logger.instance
+                    val logger = Logger
                     logger.error("SharePasteActivity", e)
-                    ToastUtil.instance.showToast(this@SharePasteActivity, R.string.no_wechat)
+                    ToastUtil.showToast(this@SharePasteActivity, R.string.no_wechat)
                 }
             }
         })

@@ -15,7 +15,7 @@ class WebActivity : BaseMVVMActivity<AbstractWebViewBinding, WebPresenter>(), We
 
     private var presenter: WebPresenter? = null
 
-    override fun getBindingLayoutId(): Int = R.layout.activity_webview
+    override fun getLayoutId(): Int = R.layout.activity_webview
 
     override fun shouldCheckPermissions(): Boolean = false
 

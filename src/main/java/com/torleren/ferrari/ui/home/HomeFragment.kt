@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.appbar.AppBarLayout
 import com.torleren.domestic.redteago.R
-import com.torleren.ferrari.R.id
 import com.torleren.ferrari.binding.AbstractHomeBinding
 import com.torleren.ferrari.common.DialogUtil
 import com.torleren.ferrari.common.RoamingDeeplinkUtil
@@ -41,13 +40,13 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
     private var presenter: HomeViewModel? = null
 
     private fun initViews() {
-        UiUtil.instance.setActionBarPadding(activity!!, requireView().findViewById<AppBarLayout>(id.toolbarContainer))
+        UiUtil.setActionBarPadding(activity!!, requireView().findViewById<AppBarLayout>(R.id.toolbarContainer))
 
-        requireView().findViewById<Banner>(id.banner).setImageLoader(BannerImageLoader(R.drawable.default_bg))
-        requireView().findViewById<Banner>(id.banner).c(0)
+        requireView().findViewById<Banner>(R.id.banner).setImageLoader(BannerImageLoader(R.drawable.default_bg))
+        requireView().findViewById<Banner>(R.id.banner).setBannerStyle(0)
 
-        requireView().findViewById<Banner>(id.banner).setOnBannerListener(this)
-        requireView().findViewById<Banner>(id.banner).setOnPageChangeListener(object: ViewPager.OnPageChangeListener {
+        requireView().findViewById<Banner>(R.id.banner).setOnBannerListener(this)
+        requireView().findViewById<Banner>(R.id.banner).setOnPageChangeListener(object: ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -56,11 +55,11 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
             }
 
             override fun onPageSelected(position: Int) {
-                requireView().findViewById<PageIndicatorContainer>(id.pageIndicator).setCurrentIndex(position)
+                requireView().findViewById<PageIndicatorContainer>(R.id.pageIndicator).setCurrentIndex(position)
             }
         })
 
-        requireView().findViewById<TextView>(id.tvCheckUserGuide).setOnClickListener(object: SafeClickListener() {
+        requireView().findViewById<TextView>(R.id.tvCheckUserGuide).setOnClickListener(object: SafeClickListener() {
             override fun onSafeClick(v: View) {
                 val intent = Intent(activity, WebActivity::class.java)
                 intent.putExtra("url", "file:///android_asset/help/index.html")
@@ -71,25 +70,25 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
     }
 
     fun updateSupportState(isDeviceSupport: Boolean) {
-        Logger.instance.debug("HomeFragment", "onCheckModelSupport = $isDeviceSupport")
-        requireView().findViewById<ConstraintLayout>(id.containerNotSupport).visibility = if (!isDeviceSupport) {
+        Logger.debug("HomeFragment", "onCheckModelSupport = $isDeviceSupport")
+        requireView().findViewById<ConstraintLayout>(R.id.containerNotSupport).visibility = if (!isDeviceSupport) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        requireView().findViewById<NestedScrollView>(id.homeContainer).visibility = if (!isDeviceSupport) {
+        requireView().findViewById<NestedScrollView>(R.id.homeContainer).visibility = if (!isDeviceSupport) {
             View.GONE
         } else {
             View.VISIBLE
         }
 
         if (isDeviceSupport == false) {
-            requireView().findViewById<Button>(id.btnTask).setOnClickListener(object: SafeClickListener() {
+            requireView().findViewById<Button>(R.id.btnTask).setOnClickListener(object: SafeClickListener() {
                 override fun onSafeClick(v: View) {
                     (activity as MainActivity).selectTab(R.id.pointsFragment)
                 }
             })
-            requireView().findViewById<TextView>(id.tvCheckDevice).setOnClickListener(object: SafeClickListener() {
+            requireView().findViewById<TextView>(R.id.tvCheckDevice).setOnClickListener(object: SafeClickListener() {
                 override fun onSafeClick(v: View) {
                     val intent = Intent(activity, WebActivity::class.java)
                     intent.putExtra("url", "file:///android_asset/help/index.html")
@@ -108,7 +107,7 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
         initViews()
 
         val viewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
-        val isDeviceSupport = viewModel.isDeviceSupport.value ?: true
+        val isDeviceSupport = viewModel.getLoginState().value ?: true
         updateSupportState(isDeviceSupport)
         if (isDeviceSupport) {
             presenter?.loadBanners()
@@ -116,12 +115,12 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
             presenter?.loadPlans()
         }
 
-        viewModel.isDeviceSupport.observe(viewLifecycleOwner, Observer {
-            Logger.instance.debug("HomeFragment", "isDeviceSupport observe:$it")
+        viewModel.getLoginState().observe(viewLifecycleOwner, Observer {
+            Logger.debug("HomeFragment", "isDeviceSupport observe:$it")
             updateSupportState(it)
         })
 
-        requireView().findViewById<FrameLayout>(id.containerPoints).setOnClickListener(object: SafeClickListener() {
+        requireView().findViewById<FrameLayout>(R.id.containerPoints).setOnClickListener(object: SafeClickListener() {
             override fun onSafeClick(v: View) {
                 val intent = Intent(activity, RoamingExchangeActivity::class.java)
                 intent.putExtra("dataPlan", presenter?.featuredPlan?.get())
@@ -129,7 +128,7 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
             }
         })
 
-        requireView().findViewById<FrameLayout>(id.containerRoaming).setOnClickListener(object: SafeClickListener() {
+        requireView().findViewById<FrameLayout>(R.id.containerRoaming).setOnClickListener(object: SafeClickListener() {
             override fun onSafeClick(v: View) {
                 if (RoamingDeeplinkUtil.isRoamingAppInstalled(activity!!)) {
                     val deeplinkUrl = String.format("redtearoaming://dataplan/list?locationId=%d&code=%s", 99, null)
@@ -140,8 +139,8 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
             }
         })
 
-        requireView().findViewById<SwipeRefreshLayout>(id.swipeRefresh).setOnRefreshListener(this)
-        requireView().findViewById<SwipeRefreshLayout>(id.swipeRefresh).setColorSchemeResources(R.color.colorAccent)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener(this)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setColorSchemeResources(R.color.colorAccent)
     }
 
     companion object HomeFragmentCompanion {
@@ -149,9 +148,9 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
 
     override fun showError(throwable: ErrorResult) {
         if (throwable.payload is Int) {
-            ToastUtil.instance.showFailRes(activity!!, throwable.payload as Int)
+            ToastUtil.showFailRes(activity!!, throwable.payload as Int)
         } else if (throwable.payload is String) {
-            ToastUtil.instance.showFailText(activity!!, throwable.payload as String)
+            ToastUtil.showFailText(activity!!, throwable.payload as String)
         }
     }
 
@@ -165,18 +164,18 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
         return presenter as HomeViewModel
     }
 
-    override fun showData(data: Any) {
+    override fun showData(data: Any?) {
         if (activity!!.isFinishing) {
             return
         }
-        requireView().findViewById<SwipeRefreshLayout>(id.swipeRefresh).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = true
     }
 
     override fun showLoading() {
         if (activity!!.isFinishing) {
             return
         }
-        requireView().findViewById<SwipeRefreshLayout>(id.swipeRefresh).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
     }
 
     override fun OnBannerClick(position: Int) {

@@ -31,7 +31,7 @@ class HomeViewModel : BaseViewModel<HomeView>(), PointsMarker {
     val featuredPlan = ObservableParcelable<DataPlan>()
     val defaultPlan = ObservableParcelable<DataPlan>()
 
-    override fun loadUserId() {
+    fun loadUserId() {
         // With null disposables the subscription is not tracked, so it is not disposed with the
         // model.
         disposables?.add(Observable.create(UserLoader)
@@ -79,8 +79,8 @@ class HomeViewModel : BaseViewModel<HomeView>(), PointsMarker {
 
     fun requestPlans() {
         view?.showData(R.string.loading)
-        disposables?.add(ServiceLocator.get(App.appContext).repository
-                .fetchDataPlans()
+        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
+                .queryDataPlans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -91,12 +91,12 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
 
     override fun onResume() {
         super.onResume()
-        Logger.instance.debug(TAG, "onResume")
+        Logger.debug(TAG, "onResume")
     }
 
     override fun onStart() {
         super.onStart()
-        Logger.instance.debug(TAG, "onStart")
+        Logger.debug(TAG, "onStart")
         checkPermissionsAndProceed()
     }
 
@@ -111,7 +111,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
         eventHandler = object : EventHandler() {
             override fun afterEvent(event: Int, result: Int, data: Any?) {
                 super.afterEvent(event, result, data)
-                Logger.instance.debug(TAG, "event = $event,result = $result,data = $data")
+                Logger.debug(TAG, "event = $event,result = $result,data = $data")
                 val message = handler?.obtainMessage()
                 if (message != null) {
                     message.arg1 = event
@@ -163,7 +163,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
                 }
             }
         } catch (ex: WindowManager.BadTokenException) {
-            Logger.instance.error(TAG, ex)
+            Logger.error(TAG, ex)
         }
     }
 
@@ -180,7 +180,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
     override fun createViewModel(): LoginViewModel {
         if (presenter == null) {
             presenter = ViewModelProviders.of(this).get(LoginViewModel::class.java)
-            presenter!!.view = this
+            presenter!!.setView(this)
         }
         return presenter as LoginViewModel
     }
@@ -208,7 +208,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
     }
 
     override fun sendCode(phoneNumber: String, useSms: Boolean) {
-        Logger.instance.debug(TAG, "sendCode: phoneNumber = $phoneNumber")
+        Logger.debug(TAG, "sendCode: phoneNumber = $phoneNumber")
         if (useSms) {
             // Numbers are always sent with country code "86", and the registration check runs
             // alongside the SMS request.
@@ -223,17 +223,17 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
 
 
     private fun showCaptchaDialog(phoneNumber: String) {
-        Logger.instance.debug(TAG, "showCaptchaDialog: phoneNumber = $phoneNumber")
+        Logger.debug(TAG, "showCaptchaDialog: phoneNumber = $phoneNumber")
         val dialog = TCaptchaDialog(this, "YOUR_CAPTCHA_APP_ID",
                 TCaptchaVerifyListener { response ->
-                    Logger.instance.debug(TAG, "showCaptchaDialog: captcha return: $response")
+                    Logger.debug(TAG, "showCaptchaDialog: captcha return: $response")
                     val ret = response.getInt("ret")
                     if (ret == 0) {
                         sendCode(phoneNumber, true)
                     } else if (ret == -1001) {
-                        Logger.instance.debug(TAG, "showCaptchaDialog: validate fail:" + response.get("info"))
+                        Logger.debug(TAG, "showCaptchaDialog: validate fail:" + response.get("info"))
                     } else {
-                        Logger.instance.debug(TAG, "showCaptchaDialog: validate fail! user cancel dialog.")
+                        Logger.debug(TAG, "showCaptchaDialog: validate fail! user cancel dialog.")
                     }
                 }, null)
         // The dialog cannot be dismissed with back, so it closes only through the captcha's own
@@ -288,7 +288,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
         // The countdown and password step start only while no attempt is in progress, or when
         // there is no presenter.
         if (presenter == null || !presenter!!.isAttempting) {
-            Logger.instance.debug(TAG, "get verification code success!")
+            Logger.debug(TAG, "get verification code success!")
             // interval(0, 1s) with take(121) emits 0..120, so the label counts 120 down to 0. It
             // completes about 120 s later and restores the resend text.
             presenter?.disposables?.add(Observable.interval(0, 1, TimeUnit.SECONDS)
@@ -310,19 +310,19 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
     }
 
     private fun showSendCodeError() {
-        Logger.instance.debug(TAG, "get verification code fail!")
+        Logger.debug(TAG, "get verification code fail!")
         ToastUtil.showFailRes(this, R.string.get_validation_code_fail)
     }
 
     private fun showSubmitCodeSuccess() {
         if (presenter == null || !presenter!!.isAttempting) {
-            Logger.instance.debug(TAG, "submit verification code success!")
+            Logger.debug(TAG, "submit verification code success!")
             presenter?.submitNext()
         }
     }
 
     private fun showSubmitCodeError() {
-        Logger.instance.debug(TAG, "submit verification code fail!")
+        Logger.debug(TAG, "submit verification code fail!")
         ToastUtil.showFailRes(this, R.string.wrong_validation_code)
     }
 }

@@ -2,7 +2,7 @@ package com.torleren.ferrari.ui.login
 
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.App
 import com.torleren.ferrari.common.ValidatorUtil
@@ -37,7 +37,7 @@ class LoginViewModel : BaseViewModel<LoginView>() {
 
     val userPhoneRegistered = ObservableField<Boolean>()
 
-    private val countdownSeconds = t<Long>()
+    private val countdownSeconds = MutableLiveData<Long>()
 
     /**
      * Defaults are set before the callbacks are added, so these writes run no validation and both
@@ -51,7 +51,7 @@ class LoginViewModel : BaseViewModel<LoginView>() {
         passwordValid.set(false)
         showPasswordPage.set(false)
         userPhoneRegistered.set(false)
-        countdownSeconds.a(120L)
+        countdownSeconds.setValue(120L)
         // Every phone edit re-validates, so phoneValid always tracks the current text.
         phone.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -103,10 +103,10 @@ class LoginViewModel : BaseViewModel<LoginView>() {
         view?.showData(R.string.loading)
         // Only the phone is sent, or an empty string if unset. navigateToMain(false) marks a
         // login, and registration passes true.
-        disposables?.add(ServiceLocator.get(App.instance).getRepository()
+        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
                 .login(LoginRequest(phone.get()?: ""))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     view?.showLoading()
                     if (response.success) {
@@ -132,10 +132,10 @@ class LoginViewModel : BaseViewModel<LoginView>() {
         view?.showData(R.string.loading)
         // The phone must be non-null here, and the invite code is optional and falls back to an
         // empty string.
-        disposables?.add(ServiceLocator.get(App.instance).getRepository()
+        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
                 .register(RegisterRequest(phone.get()!!, inviteCode.get()?: ""))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     view?.showLoading()
                     if (response.success) {
@@ -158,10 +158,10 @@ class LoginViewModel : BaseViewModel<LoginView>() {
     fun checkPhoneRegistered() {
         // submitNext branches on the result. Until this succeeds, userPhoneRegistered stays false
         // and the number is treated as unregistered.
-        disposables?.add(ServiceLocator.get(App.instance).getRepository()
+        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
                 .isRegistered(IsRegisterRequest(phone.get()!!))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> userPhoneRegistered.set(response.success) },
                         HttpErrorConsumer(view),
                         EmptyIsRegisterAction))

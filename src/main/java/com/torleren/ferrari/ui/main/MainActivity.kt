@@ -39,8 +39,8 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
 
     private var viewModel: MainViewModel? = null
 
-    override fun navigateUp(): Boolean {
-        return Navigation.findNavController(this, R.id.nav_host_fragment).f()
+    override fun onSupportNavigateUp(): Boolean {
+        return Navigation.findNavController(this, R.id.nav_host_fragment).navigateUp()
     }
 
     private fun setupBackButton() {
@@ -109,9 +109,9 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
         return viewModel!!
     }
 
-    override fun logout(isCleanData: Boolean) {
+    override fun onLogout(isCleanData: Boolean) {
         Logger.debug("MainActivity", "onLogout: isCleanData = $isCleanData")
-        // true clears data and stays on this screen. false opens login and finishes this activity.
+        // true clears data, then cleanData calls back with false, which opens login and finishes.
         if (isCleanData) {
             viewModel?.cleanData()
         } else {
@@ -120,6 +120,10 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
             finish()
         }
     }
+
+    // This screen has no share or option rows; MainView inherits them from MyView.
+    override fun openShare(userId: Int) {}
+    override fun onOptionClick(index: Int) {}
 
     override fun showError(error: ErrorResult) {
         // Int payloads are string resources. String payloads are either codes handled here or text
@@ -134,7 +138,7 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
                     "invalid_token" -> {
                         // An invalid token shows a message, then logs out and clears data.
                         ToastUtil.showFailRes(this, R.string.invalid_token)
-                        logout(true)
+                        onLogout(true)
                     }
                     else -> ToastUtil.showFailText(this, payload)
                 }

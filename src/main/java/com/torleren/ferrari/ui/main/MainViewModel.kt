@@ -41,7 +41,7 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
         // nor subscribed.
         disposables?.add(
             Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
-                emitter.onNext(DataCache.isDeviceSupport(App.context))
+                emitter.onNext(DataCache.isDeviceSupport(App.appContext))
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -51,8 +51,8 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
 
     fun checkModelSupport() {
         disposables?.add(
-            ServiceLocator.getInstance(App.context).safeRepository
-                .checkModelSupport(CheckModelSupportRequest(DeviceInfo.model))
+            ServiceLocator.getInstance(App.appContext).repository
+                .checkModelSupport(CheckModelSupportRequest(DeviceInfo.getModel()))
                 .retryWhen(RetryWithDelay(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +63,7 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
                         } else if (basicResponse.code == ErrorCode.RT_ERROR_005.code) {
                             loginState.value = false
                         } else {
-                            view?.showError(ErrorResult(ErrorCode.fromCode(basicResponse.code)))
+                            view?.showError(ErrorResult(ErrorCode.messageOf(basicResponse.code)))
                         }
                     },
                     HttpErrorConsumer(view),
@@ -72,19 +72,19 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
     }
 
     /**
-     * Clears the cache on the io thread, then tells the view to show the empty state on the main
+     * Clears the cache on the io thread, then has the view return to login on the main
      * thread.
      */
     override fun cleanData() {
         Logger.debug("MainViewModel", "cleanData")
         disposables?.add(
             Observable.create<Any> { emitter: ObservableEmitter<Any> ->
-                DataCache.clear(App.context)
+                DataCache.clear(App.appContext)
                 emitter.onNext(true)
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { o -> view?.showData(false) }
+                .subscribe { o -> view?.onLogout(false) }
         )
     }
 
@@ -104,8 +104,8 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
 
     fun fetchUserInfo() {
         disposables?.add(
-            ServiceLocator.getInstance(App.context).safeRepository
-                .userInfo
+            ServiceLocator.getInstance(App.appContext).repository
+                .queryUserInfo()
                 .retryWhen(RetryWithDelay(3, 3000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
                         if (userInfoResponse.success) {
                             // Sent only on success. Transport errors go to HttpErrorConsumer
                             // instead.
-                            App.context.sendBroadcast(Intent(USER_UPDATE_ACTION))
+                            App.appContext.sendBroadcast(Intent(USER_UPDATE_ACTION))
                         }
                     },
                     HttpErrorConsumer(view),
@@ -126,7 +126,7 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
         disposables?.add(
             Observable.create<String> { emitter: ObservableEmitter<String> ->
                 val deviceId =
-                    DataCache.getDeviceId(App.context)
+                    DataCache.getDeviceId(App.appContext)
                 // RxJava 2 rejects null in onNext, so a missing device id is sent as an empty
                 // string.
                 emitter.onNext(if (deviceId != null) deviceId else "")
@@ -134,11 +134,11 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
             }
                 .flatMap { s: String ->
                     val imei =
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ImeiProvider.getImei(App.context) else null
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ImeiProvider.getImei(App.appContext) else null
                     // The IMEI is read only below Android Q. On Q and later it is sent as null.
                     val uploadDeviceInfoRequest =
-                        UploadDeviceInfoRequest(DeviceInfo.model, DeviceInfo.brand, imei, s)
-                    ServiceLocator.getInstance(App.context).safeRepository
+                        UploadDeviceInfoRequest(DeviceInfo.getModel(), DeviceInfo.getBrand(), imei, s)
+                    ServiceLocator.getInstance(App.appContext).repository
                         .uploadDeviceInfo(uploadDeviceInfoRequest)
                 }
                 .retryWhen(RetryWithDelay(3, 3000))

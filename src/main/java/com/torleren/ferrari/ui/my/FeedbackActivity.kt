@@ -36,7 +36,7 @@ class FeedbackActivity : BaseActivity() {
         // Each label passes its own view id to showContactSheet, which chooses the sheet's actions
         // by that id.
         tv.setOnClickListener(object : SafeClickListener() {
-            override fun onSafeClick(v: View?) {
+            override fun onSafeClick(v: View) {
                 if (v != null) {
                     showContactSheet(v.id)
                 }
@@ -44,7 +44,7 @@ class FeedbackActivity : BaseActivity() {
         })
         tv = findViewById(R.id.tvEmail)
         tv.setOnClickListener(object : SafeClickListener() {
-            override fun onSafeClick(v: View?) {
+            override fun onSafeClick(v: View) {
                 if (v != null) {
                     showContactSheet(v.id)
                 }
@@ -52,7 +52,7 @@ class FeedbackActivity : BaseActivity() {
         })
         tv = findViewById(R.id.tvWechat)
         tv.setOnClickListener(object : SafeClickListener() {
-            override fun onSafeClick(v: View?) {
+            override fun onSafeClick(v: View) {
                 if (v != null) {
                     showContactSheet(v.id)
                 }

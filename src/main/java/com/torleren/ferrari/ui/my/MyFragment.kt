@@ -67,7 +67,7 @@ class MyFragment : BaseFragment<MyFragmentBinding, MyViewModel>(), MyView {
         viewModel3?.loadUserInfo()
         requireView().findViewById<LinearLayout>(R.id.llOrders)
             .setOnClickListener(object : SafeClickListener() {
-                override fun onSafeClick(v: View?) {
+                override fun onSafeClick(v: View) {
                     // Orders live in the separate roaming app: open its deep link if it is
                     // installed, otherwise offer the app store.
                     if (RoamingDeeplinkUtil.isRoamingAppInstalled(activity!!)) {
@@ -81,7 +81,7 @@ class MyFragment : BaseFragment<MyFragmentBinding, MyViewModel>(), MyView {
 
         requireView().findViewById<RelativeLayout>(R.id.rlMyPoints)
             .setOnClickListener(object : SafeClickListener() {
-                override fun onSafeClick(v: View?) {
+                override fun onSafeClick(v: View) {
                     startActivity(Intent(activity, PointsDetailActivity::class.java))
                 }
 

@@ -35,7 +35,7 @@ class MyViewModel : BaseViewModel<MyView>(), PointsMarker, MyViewModelContract {
         view?.onOptionClick(index)
     }
 
-    fun cleanData() {
+    override fun cleanData() {
         Logger.debug(TAG, "cleanData")
         // The cache is cleared on the io scheduler, and onLogout(false) runs on the main thread
         // only after clearing finishes.
@@ -76,14 +76,14 @@ class MyViewModel : BaseViewModel<MyView>(), PointsMarker, MyViewModelContract {
 
     fun loadUserInfo() {
         disposables?.add(
-            ServiceLocator.getInstance(App.getAppContext()).getRepository()
-                .getUserInfo()
+            ServiceLocator.getInstance(App.appContext).repository
+                .queryUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Overwrites whatever the cache load set, so whichever of the two loads
                     // finishes last is shown.
-                    getUser().set(it.getObj())
+                    getUser().set(it.obj)
                 }
         )
     }
@@ -98,7 +98,7 @@ class MyViewModel : BaseViewModel<MyView>(), PointsMarker, MyViewModelContract {
         private object CleanDataSubscriber : ObservableOnSubscribe<Any> {
 
             override fun subscribe(emitter: ObservableEmitter<Any>) {
-                DataCache.clear(App.getAppContext())
+                DataCache.clear(App.appContext)
                 emitter.onNext(true)
                 emitter.onComplete()
             }
@@ -109,10 +109,10 @@ class MyViewModel : BaseViewModel<MyView>(), PointsMarker, MyViewModelContract {
             override fun subscribe(emitter: ObservableEmitter<UserModel>) {
                 // With no cached user, a blank model carrying only the stored account as telephone
                 // is emitted, so the screen can still show the number.
-                var userModel = DataCache.getUserInfo(App.getAppContext())
+                var userModel = DataCache.getUserInfo(App.appContext)
                 if (userModel == null) {
                     userModel = UserModel()
-                    userModel.telephone = DataCache.getAccount(App.getAppContext())
+                    userModel.telephone = DataCache.getAccount(App.appContext)
                 }
                 emitter.onNext(userModel)
                 emitter.onComplete()

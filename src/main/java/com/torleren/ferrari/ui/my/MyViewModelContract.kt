@@ -1,6 +1,6 @@
 package com.torleren.ferrari.ui.my
 
 /**
- * Marker interface with no members; MyViewModel implements it.
+ * MyViewModel and MainViewModel implement it: cleanData clears the cache, then logs out.
  */
-interface MyViewModelContract
+interface MyViewModelContract { fun cleanData() }

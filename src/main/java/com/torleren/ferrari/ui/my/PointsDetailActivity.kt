@@ -55,7 +55,7 @@ class PointsDetailActivity : BaseMVVMActivity<PointsDetailActivityBinding, MyVie
         // Closes this screen and asks the main screen, by broadcast, to switch to the page whose
         // view id is pointsFragment.
         findViewById<Button>(R.id.btnGetMore).setOnClickListener(object : SafeClickListener() {
-            override fun onSafeClick(v: View?) {
+            override fun onSafeClick(v: View) {
                 finish()
                 val intent = Intent("jump_page_action")
                 intent.putExtra("page_id", R.id.pointsFragment)

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.binding.PointsFragmentBinding
@@ -48,7 +47,7 @@ class PointsFragment : BaseFragment<PointsFragmentBinding, PointsViewModel>(), P
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val filter = IntentFilter("reward_verify_action")
-        ContextCompat.registerReceiver(activity!!, rewardReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        activity!!.registerReceiver(rewardReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {

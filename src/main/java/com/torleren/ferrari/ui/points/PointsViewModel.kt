@@ -36,11 +36,11 @@ class PointsViewModel : BaseViewModel<PointsView>(), PointsMarker {
 
     fun checkRewardAdAvailable() {
         Logger.debug(TAG, "checkShowRewardAd")
-        val rewardAdRecordDao = AppDatabaseHolder.from(App.appContext).database.rewardAdRecordDao()
+        val rewardAdRecordDao = AppDatabaseHolder.getInstance(App.appContext).database.rewardAdRecordDao()
         disposables?.add(Observable.create(UserSource)
             .flatMap { user ->
                 this.user = user
-                rewardAdRecordDao.queryRecordsSince(user.id, ServerClock.today).toObservable()
+                rewardAdRecordDao.queryRecordsSince(user.id, ServerClock.getToday()).toObservable()
             }
             .map(RewardAdFilter)
             .subscribeOn(Schedulers.io())
@@ -64,13 +64,13 @@ class PointsViewModel : BaseViewModel<PointsView>(), PointsMarker {
 
     fun addRewardPoints(rewardPoints: Int, rewardName: String?) {
         Logger.debug(TAG, "updateRewardPoints rewardPoints = $rewardPoints")
-        val rewardAdRecordDao = AppDatabaseHolder.from(App.appContext).database.rewardAdRecordDao()
-        disposables?.add(ServiceLocator.from(App.appContext).repository
+        val rewardAdRecordDao = AppDatabaseHolder.getInstance(App.appContext).database.rewardAdRecordDao()
+        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
             .addPoints(AddPointsRequest(rewardPoints))
             .flatMap { response ->
                 if (response.success) {
                     rewardAdRecordDao
-                        .queryRecordsSince(user!!.id, ServerClock.today).toObservable()
+                        .queryRecordsSince(user!!.id, ServerClock.getToday()).toObservable()
                 } else {
                     throw ErrorResult(R.string.msg_request_failed)
                 }
@@ -80,7 +80,7 @@ class PointsViewModel : BaseViewModel<PointsView>(), PointsMarker {
                     val record = RewardAdRecord()
                     record.count = 1
                     record.points = user!!.id
-                    record.date = ServerClock.today
+                    record.date = ServerClock.getToday()
                     Logger.debug(TAG, "rewardAdRecord.times = " + record.count)
                     rewardAdRecordDao.insert(record).toObservable()
                 } else {

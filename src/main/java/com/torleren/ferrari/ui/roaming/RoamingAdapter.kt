@@ -23,7 +23,7 @@ class RoamingAdapter(context: Context) : BaseRecyclerAdapter<ItemType>(context) 
 
     // View types: 1 = points plan, 2 = roaming plan, 3 = title bar
     override fun getViewType(position: Int): Int {
-        Logger.instance.debug(TAG, "getViewType: position = $position")
+        Logger.debug(TAG, "getViewType: position = $position")
         getItem(position)?.let {
             if (it is DataPlan) {
                 if (it.type == 1) {
@@ -41,7 +41,7 @@ class RoamingAdapter(context: Context) : BaseRecyclerAdapter<ItemType>(context) 
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
-        Logger.instance.debug(TAG, "onCreateHolder: viewType = $viewType")
+        Logger.debug(TAG, "onCreateHolder: viewType = $viewType")
         return when (viewType) {
             1 -> {
                 // Inflated with attachToRoot false because RecyclerView attaches the row itself.
@@ -59,7 +59,7 @@ class RoamingAdapter(context: Context) : BaseRecyclerAdapter<ItemType>(context) 
                         super.onBind(data)
                         // This cast holds because this holder is only ever built with the
                         // ViewTitleBinding inflated above.
-                        with(getDataBinding() as ViewTitleBinding) {
+                        with(dataBinding as ViewTitleBinding) {
                             titleName = data.titleName
                             // titleBarColor is passed as a drawable resource id, not a colour
                             // value.
@@ -85,7 +85,7 @@ class RoamingAdapter(context: Context) : BaseRecyclerAdapter<ItemType>(context) 
     class RoamingPlanViewHolder(itemBinding: ItemRoamingBinding) : BaseViewHolder<DataPlan>(itemBinding) {
         override fun onBind(data: DataPlan) {
             super.onBind(data)
-            with(getDataBinding() as ItemRoamingBinding) {
+            with(dataBinding as ItemRoamingBinding) {
                 plan = data
                 executePendingBindings()
             }
@@ -99,7 +99,7 @@ class RoamingAdapter(context: Context) : BaseRecyclerAdapter<ItemType>(context) 
     class PointsPlanViewHolder(itemBinding: ItemPointsBinding) : BaseViewHolder<DataPlan>(itemBinding) {
         override fun onBind(data: DataPlan) {
             super.onBind(data)
-            with(getDataBinding() as ItemPointsBinding) {
+            with(dataBinding as ItemPointsBinding) {
                 dataPlan = data
                 executePendingBindings()
             }

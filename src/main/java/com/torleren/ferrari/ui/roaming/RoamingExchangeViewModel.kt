@@ -47,7 +47,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
         // Reads the cached user on the IO thread. An empty cache yields a blank UserModel, so the
         // binding always gets a value.
         disposables?.add(Observable.create<UserModel> {
-            val userModel = DataCache.getUserInfo(App.getAppContext())
+            val userModel = DataCache.getUserInfo(App.appContext)
             it.onNext(userModel ?: UserModel())
             it.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -61,7 +61,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
      */
     fun refreshDeviceIdState() {
         if (Build.VERSION.SDK_INT >= 29) {
-            val deviceId = DataCache.getDeviceId(App.getAppContext())
+            val deviceId = DataCache.getDeviceId(App.appContext)
             if (deviceId.isNullOrEmpty()) {
                 deviceIdValid.set(false)
                 deviceIdEditable.set(true)
@@ -82,9 +82,9 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
             view?.showError(ErrorResult("empty_device_id"))
             return
         }
-        val repository = ServiceLocator.get(App.getAppContext()).repository
+        val repository = ServiceLocator.getInstance(App.appContext).repository
         // Each check only passes items through; a failed check is raised as an error
-        val disposable = repository.userInfo()
+        val disposable = repository.queryUserInfo()
                 .filter {
                     val userInfo = it.obj
                     val plan = selectedPlan.get()
@@ -107,7 +107,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                     } else {
                         // Looks up only this user's records dated from the server's today, so the
                         // limit below resets each server day.
-                        AppDatabaseHolder.get(App.getAppContext()).database.exchangeRecordDao().queryRecordsSince(userInfo.id, ServerClock.instance.today).toObservable()
+                        AppDatabaseHolder.getInstance(App.appContext).database.exchangeRecordDao().queryRecordsSince(userInfo.id, ServerClock.getToday()).toObservable()
                     }
                 }
                 .flatMap {
@@ -132,7 +132,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                 .filter {
                     // Runs last, so the roaming app is checked only after the points and
                     // daily-limit checks pass.
-                    if (!RoamingDeeplinkUtil.isRoamingAppInstalled(App.getAppContext())) {
+                    if (!RoamingDeeplinkUtil.isRoamingAppInstalled(App.appContext)) {
                         Logger.debug(TAG, "install app check fail")
                         throw IllegalStateException("not_installed_redtearoaming")
                     } else {
@@ -142,7 +142,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view?.showExchangeConfirm(true) }, HttpErrorConsumer(view), { })
+                .subscribe({ view?.setLoading(true) }, HttpErrorConsumer(view), { })
         disposables?.add(disposable)
     }
 
@@ -152,21 +152,21 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
         Logger.debug(TAG, "request exchange points")
         // Captured in the first flatMap so the later database steps can use the same cached user.
         var userInfo: UserModel? = null
-        val exchangeRecordDao = AppDatabaseHolder.get(App.getAppContext()).database.exchangeRecordDao()
+        val exchangeRecordDao = AppDatabaseHolder.getInstance(App.appContext).database.exchangeRecordDao()
         // Uses the cached user, not a fresh server fetch, to build the redeem request.
         val disposable = Observable.create<UserModel> {
-            val userModel = DataCache.getUserInfo(App.getAppContext())
+            val userModel = DataCache.getUserInfo(App.appContext)
             it.onNext(userModel ?: UserModel())
             it.onComplete()
         }
                 .flatMap { userModel ->
                     userInfo = userModel
                     createRedeemRequest(userModel) }
-                .flatMap { ServiceLocator.get(App.getAppContext()).repository.redeemPoints(it) }
+                .flatMap { ServiceLocator.getInstance(App.appContext).repository.redeemPoints(it) }
                 .flatMap {
                     // Only runs after redeemPoints emits, so a failed redeem never changes the
                     // local count.
-                    val today = ServerClock.instance.today
+                    val today = ServerClock.getToday()
                     exchangeRecordDao.queryRecordsSince(userInfo!!.id, today).toObservable()
                 }
                 .flatMap {
@@ -176,7 +176,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                         val newExchangeRecord = ExchangeRecord()
                         newExchangeRecord.count = 1
                         newExchangeRecord.points = userInfo!!.id
-                        newExchangeRecord.date = ServerClock.instance.today
+                        newExchangeRecord.date = ServerClock.getToday()
                         exchangeRecordDao.insert(newExchangeRecord).toObservable()
                     } else {
                         // The count is capped at 10, the same limit checkExchange enforces. For
@@ -224,7 +224,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
         if (!deviceIdValid.get()) {
             view?.showError(ErrorResult("empty_device_id"))
         } else {
-            DataCache.setDeviceId(App.getAppContext(), deviceId.get())
+            DataCache.setDeviceId(App.appContext, deviceId.get())
             refreshDeviceIdState()
         }
     }
@@ -246,9 +246,9 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
         // From API 29 the platform restricts IMEI access, so the cached user-entered id is sent as
         // meid and imei stays null. Below 29 only imei is set.
         if (Build.VERSION.SDK_INT >= 29) {
-            meid = DataCache.getDeviceId(App.getAppContext())
+            meid = DataCache.getDeviceId(App.appContext)
         } else {
-            imei = ImeiProvider.instance.getImei(App.getAppContext())
+            imei = ImeiProvider.getImei(App.appContext)
         }
 
         val selectedPlan = selectedPlan.get()
@@ -256,7 +256,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
         // the subscriber's error consumer.
         return Observable.just(RedeemPointsRequest(
                 userModel.telephone!!, imei, meid,
-                DeviceInfo.instance.model, DeviceInfo.instance.brand, DeviceInfo.instance.osVersion,
+                DeviceInfo.getModel(), DeviceInfo.getBrand(), DeviceInfo.getOsVersion(),
                 null, selectedPlan!!.dataPlanId, "1", selectedPlan.price
         ))
     }

@@ -110,10 +110,10 @@ class RoamingFragment : BaseFragment<RoamingFragmentBinding, RoamingPlanViewMode
         val mainViewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
         // Before MainViewModel has reported, the device is treated as supported, so the list
         // shows.
-        updateSupportState(mainViewModel.isDeviceSupport.value ?: true)
+        updateSupportState(mainViewModel.getLoginState().value ?: true)
 
         // Bound to viewLifecycleOwner so updates stop when this view is destroyed.
-        mainViewModel.isDeviceSupport.observe(viewLifecycleOwner, Observer {
+        mainViewModel.getLoginState().observe(viewLifecycleOwner, Observer {
             Logger.debug(TAG, "isDeviceSupport observe:$it")
             updateSupportState(it)
         })

@@ -29,7 +29,7 @@ class RoamingPlanViewModel : BaseViewModel<RoamingExchangeView>(), HomeRoute {
      */
     fun loadCachedPlans() {
         disposables?.add(Observable.create<List<DataPlan>> {
-            val response = DataCache.getDataPlans(App.getAppContext())
+            val response = DataCache.getDataPlans(App.appContext)
             it.onNext(response?.obj ?: ArrayList())
             it.onComplete()
         }
@@ -43,7 +43,7 @@ class RoamingPlanViewModel : BaseViewModel<RoamingExchangeView>(), HomeRoute {
     fun refreshPlans() {
         // showData(null) is ended by showLoading on success. Errors go to HttpErrorConsumer.
         view?.showData(null)
-        disposables?.add(ServiceLocator.get(App.getAppContext()).repository.dataPlans()
+        disposables?.add(ServiceLocator.getInstance(App.appContext).repository.queryDataPlans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -67,12 +67,12 @@ class RoamingPlanViewModel : BaseViewModel<RoamingExchangeView>(), HomeRoute {
         items.add(TitleBarType("高速网络", R.drawable.roaming_title_bar))
         // Built from fixed JSON. A plan that fails to parse is skipped.
         val plan1JsonString = "{\"name\":\"4G高速数据流量3天包 1GB\",\"description\":\"优惠\",\"price\":5,\"type\":2}"
-        val plan1 = JsonUtils.parse(plan1JsonString, DataPlan::class.java)
+        val plan1 = JsonUtils.fromJson(plan1JsonString, DataPlan::class.java)
         if (plan1 != null) {
             items.add(plan1)
         }
         val plan2JsonString = "{\"name\":\"4G高速数据流量10天包 5GB\",\"description\":\"优惠\",\"price\":26,\"type\":2}"
-        val plan2 = JsonUtils.parse(plan2JsonString, DataPlan::class.java)
+        val plan2 = JsonUtils.fromJson(plan2JsonString, DataPlan::class.java)
         if (plan2 != null) {
             items.add(plan2)
         }

@@ -10,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 class PolicyGrantSaver(private val isGranted: Boolean) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-        DataCache.setGrantPrivacy(App.appContext, isGranted)
+        DataCache.setPrivacyGranted(App.appContext, isGranted)
         emitter.onNext(isGranted)
         emitter.onComplete()
     }

@@ -21,13 +21,13 @@ class SplashViewModel : BaseViewModel<SplashView>() {
     val privacyAgreed = MutableLiveData<Boolean>()
 
     /**
-     * Set when the countdown ends while isAgreed() is false; resumeNavigation acts on it at the
+     * Set when the countdown ends while isForeground() is false; resumeNavigation acts on it at the
      * next onStart.
      */
     private var canNavigate = false
 
     fun checkPrivacyAgreement() {
-        compositeDisposable?.add(Observable.create(PolicyGrantedSource)
+        disposables?.add(Observable.create(PolicyGrantedSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -59,15 +59,15 @@ class SplashViewModel : BaseViewModel<SplashView>() {
                 .map(CountdownFormatter)
                 .doOnNext { countdown.value = it.toInt() }
                 .doOnComplete {
-                    if (!ActivityTracker.instance.isAgreed()) {
+                    if (!ActivityTracker.isForeground()) {
                         canNavigate = true
                     } else {
                         view?.navigateNext()
                     }
                 }
                 .subscribe()
-        // Registered so clearing compositeDisposable also stops the timer.
-        compositeDisposable?.add(timerDisposable!!)
+        // Registered so clearing disposables also stops the timer.
+        disposables?.add(timerDisposable!!)
     }
 
     /**
@@ -81,7 +81,7 @@ class SplashViewModel : BaseViewModel<SplashView>() {
         接受政策
      */
     fun acceptPolicy(accepted: Boolean) {
-        compositeDisposable?.add(Observable.create(PolicyGrantSaver(accepted))
+        disposables?.add(Observable.create(PolicyGrantSaver(accepted))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

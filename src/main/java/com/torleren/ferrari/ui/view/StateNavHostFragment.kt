@@ -42,21 +42,21 @@ class StateNavHostFragment : NavHostFragment() {
                 val field = FragmentNavigator::class.java.getDeclaredField("mBackStack")
                 field.isAccessible = true
                 val mBackStack = field.get(this) as ArrayDeque<Int>
-                var className = destination.h()
+                var className = destination.className
                 // A class name starting with '.' is relative, so the app package is put in front
                 // of it.
                 if (className[0] == '.') {
                     className = mContext.packageName + className
                 }
-                val ft = mFragmentManager.b()
+                val ft = mFragmentManager.beginTransaction()
                 // -1 means no animation was given. The animations are applied only when at least
                 // one is set, and each missing one becomes 0.
-                val enterAnim = if (navOptions != null) navOptions.a() else -1
-                val exitAnim = if (navOptions != null) navOptions.b() else -1
-                val popEnterAnim = if (navOptions != null) navOptions.c() else -1
-                val popExitAnim = if (navOptions != null) navOptions.d() else -1
+                val enterAnim = if (navOptions != null) navOptions.enterAnim else -1
+                val exitAnim = if (navOptions != null) navOptions.exitAnim else -1
+                val popEnterAnim = if (navOptions != null) navOptions.popEnterAnim else -1
+                val popExitAnim = if (navOptions != null) navOptions.popExitAnim else -1
                 if (enterAnim != -1 || exitAnim != -1 || popEnterAnim != -1 || popExitAnim != -1) {
-                    ft.a(
+                    ft.setCustomAnimations(
                         if (enterAnim != -1) enterAnim else 0,
                         if (exitAnim != -1) exitAnim else 0,
                         if (popEnterAnim != -1) popEnterAnim else 0,
@@ -65,28 +65,28 @@ class StateNavHostFragment : NavHostFragment() {
                 }
                 // The tag is the destination id, so a second visit to the same destination finds
                 // the existing fragment.
-                val tag = destination.d().toString()
-                val curFragment = mFragmentManager.u()
+                val tag = destination.id.toString()
+                val curFragment = mFragmentManager.primaryNavigationFragment
                 if (curFragment != null) {
-                    ft.c(curFragment)
+                    ft.hide(curFragment)
                 }
 
 
-                var fragment = mFragmentManager.b(tag)
+                var fragment = mFragmentManager.findFragmentByTag(tag)
                 if (fragment == null) {
                     Logger.debug("StateNavigator", "create Fragment")
 
-                    fragment = mFragmentManager.p().a(mContext.classLoader, className)
+                    fragment = mFragmentManager.fragmentFactory.instantiate(mContext.classLoader, className)
                     fragment.arguments = args
-                    ft.a(mContainerId, fragment, tag)
+                    ft.add(mContainerId, fragment, tag)
                 } else {
                     Logger.debug("StateNavigator", "show Fragment")
-                    ft.f(fragment)
+                    ft.show(fragment)
                 }
-                ft.e(fragment)
-                val d2 = destination.d()
-                ft.a(true)
-                ft.b()
+                ft.setPrimaryNavigationFragment(fragment)
+                val d2 = destination.id
+                ft.setReorderingAllowed(true)
+                ft.commit()
                 // Only the first navigation is pushed onto the private back stack and returned.
                 // Later calls return null, which tells the NavController the back stack did not
                 // change.

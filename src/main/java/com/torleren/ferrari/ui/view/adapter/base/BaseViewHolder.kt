@@ -22,7 +22,7 @@ abstract class BaseViewHolder<T : Any?>(itemView: View) : RecyclerView.ViewHolde
         this.dataBinding = dataBinding
     }
 
-    open fun onBind(item: T?) {
+    open fun onBind(item: T) {
 
     }
 }

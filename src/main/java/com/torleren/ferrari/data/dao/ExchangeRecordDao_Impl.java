@@ -1,0 +1,166 @@
+package com.torleren.ferrari.data.dao;
+
+import android.database.Cursor;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import com.torleren.ferrari.data.TimestampConverter;
+import com.torleren.ferrari.data.entity.ExchangeRecord;
+import io.reactivex.Single;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class ExchangeRecordDao_Impl implements ExchangeRecordDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<ExchangeRecord> __insertionAdapterOfExchangeRecord;
+
+  private final TimestampConverter __timestampConverter = new TimestampConverter();
+
+  private final EntityDeletionOrUpdateAdapter<ExchangeRecord> __updateAdapterOfExchangeRecord;
+
+  public ExchangeRecordDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfExchangeRecord = new EntityInsertionAdapter<ExchangeRecord>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `exchange_record` (`userId`,`times`,`date`,`id`) VALUES (?,?,?,nullif(?, 0))";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ExchangeRecord value) {
+        stmt.bindLong(1, value.getPoints());
+        stmt.bindLong(2, value.getCount());
+        final Long _tmp;
+        _tmp = __timestampConverter.toTimestamp(value.getDate());
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindLong(3, _tmp);
+        }
+        stmt.bindLong(4, value.getId());
+      }
+    };
+    this.__updateAdapterOfExchangeRecord = new EntityDeletionOrUpdateAdapter<ExchangeRecord>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR REPLACE `exchange_record` SET `userId` = ?,`times` = ?,`date` = ?,`id` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ExchangeRecord value) {
+        stmt.bindLong(1, value.getPoints());
+        stmt.bindLong(2, value.getCount());
+        final Long _tmp;
+        _tmp = __timestampConverter.toTimestamp(value.getDate());
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindLong(3, _tmp);
+        }
+        stmt.bindLong(4, value.getId());
+        stmt.bindLong(5, value.getId());
+      }
+    };
+  }
+
+  @Override
+  public Single<Long> insert(final ExchangeRecord record) {
+    return Single.fromCallable(new Callable<Long>() {
+      @Override
+      public Long call() throws Exception {
+        __db.beginTransaction();
+        try {
+          long _result = __insertionAdapterOfExchangeRecord.insertAndReturnId(record);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    });
+  }
+
+  @Override
+  public Single<Integer> update(final ExchangeRecord record) {
+    return Single.fromCallable(new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        int _total = 0;
+        __db.beginTransaction();
+        try {
+          _total +=__updateAdapterOfExchangeRecord.handle(record);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    });
+  }
+
+  @Override
+  public Single<List<ExchangeRecord>> queryRecordsSince(final int points, final Date date) {
+    final String _sql = "SELECT * FROM exchange_record WHERE userId = ? AND date >= ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, points);
+    _argIndex = 2;
+    final Long _tmp;
+    _tmp = __timestampConverter.toTimestamp(date);
+    if (_tmp == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindLong(_argIndex, _tmp);
+    }
+    return Single.fromCallable(new Callable<List<ExchangeRecord>>() {
+      @Override
+      public List<ExchangeRecord> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final List<ExchangeRecord> _result = new ArrayList<ExchangeRecord>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final ExchangeRecord _item;
+            final int _tmpId;
+            _tmpId = _cursor.getInt(_cursorIndexOfId);
+            _item = new ExchangeRecord(_tmpId);
+            final int _tmpPoints;
+            _tmpPoints = _cursor.getInt(_cursorIndexOfPoints);
+            _item.setPoints(_tmpPoints);
+            final int _tmpCount;
+            _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+            _item.setCount(_tmpCount);
+            final Date _tmpDate;
+            final Long _tmp_1;
+            if (_cursor.isNull(_cursorIndexOfDate)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
+            }
+            _tmpDate = __timestampConverter.toDate(_tmp_1);
+            _item.setDate(_tmpDate);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+}
