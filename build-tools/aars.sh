@@ -4,7 +4,7 @@
 # for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target
+target="${1:-target}"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
 packages="com.torleren.ferrari:androidx.databinding.library"
@@ -33,7 +33,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \
   -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$target/resources.ap_
+android_resource_apk=$(readlink -f "$target")/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.torleren.domestic.redteago
 PROPS

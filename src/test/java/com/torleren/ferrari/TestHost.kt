@@ -1,0 +1,37 @@
+package com.torleren.ferrari
+
+import android.Manifest
+import android.os.Looper
+import com.torleren.ferrari.core.ServiceLocator
+import com.torleren.ferrari.core.cache.store.TieredCacheStore
+import com.torleren.ferrari.data.AppDatabaseHolder
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.ApiServer
+
+/** What every test needs: the stand-in server, the app's setting pointed at it, fresh app singletons, granted permissions. */
+object TestHost {
+    val server: ApiServer by lazy { ApiServer.start() }
+
+    fun prepare(vararg permissions: String = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)) {
+        // The app keeps these per process; each Robolectric test is a new app.
+        for (holder in listOf(ServiceLocator::class.java, TieredCacheStore::class.java, AppDatabaseHolder::class.java)) {
+            holder.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("preferences", 0).edit().putString("api_base_url", server.baseUrl()).commit()
+        shadowOf(app).grantPermissions(*permissions)
+    }
+
+    /** Runs the main looper until [done] holds, while the app's io threads answer. */
+    fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
