@@ -1,0 +1,110 @@
+package com.torleren.ferrari.ui.home
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Build
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torleren.domestic.redteago.R
+import com.torleren.ferrari.TestHost
+import com.torleren.ferrari.core.ServiceLocator
+import com.torleren.ferrari.net.service.model.data.DataPlan
+import com.torleren.ferrari.net.service.model.request.RegisterRequest
+import com.torleren.ferrari.ui.common.SharePasteActivity
+import com.torleren.ferrari.ui.main.MainActivity
+import com.torleren.ferrari.ui.roaming.RoamingExchangeActivity
+import com.youth.banner.Banner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = TestHost.prepare()
+
+    private fun startHome(phone: String): MainActivity {
+        ServiceLocator.getInstance(app).repository.register(RegisterRequest(phone, "")).blockingFirst()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.homeFragment
+        TestHost.waitUntil { text(activity, R.id.containerPoints) == "全国通用流量 100MB" }
+        return activity
+    }
+
+    private fun text(activity: Activity, container: Int) =
+            activity.findViewById<View>(container).findViewById<TextView>(R.id.tvName).text.toString()
+
+    private fun nextStarted(activity: Activity): Intent {
+        var intent: Intent? = null
+        TestHost.waitUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    @Test
+    fun homeShowsBannerAndServerPlansAndOpensExchangeAndShare() {
+        val activity = startHome("13900000101")
+        val pager = activity.findViewById<Banner>(R.id.banner).getChildAt(0) as ViewPager
+        assertEquals(1, pager.adapter!!.count)
+        val image = pager.adapter!!.instantiateItem(pager, 0) as ImageView
+        assertEquals(R.drawable.default_bg, shadowOf(image.drawable).createdFromResId)
+        assertEquals("140", activity.findViewById<View>(R.id.containerPoints).findViewById<TextView>(R.id.tvPrice).text.toString())
+        assertEquals("4G高速数据流量3天包 1GB", text(activity, R.id.containerRoaming))
+
+        activity.findViewById<View>(R.id.containerPoints).performClick()
+        val exchange = nextStarted(activity)
+        assertEquals(RoamingExchangeActivity::class.java.name, exchange.component!!.className)
+        assertEquals("P1001", exchange.getParcelableExtra<DataPlan>("dataPlan")!!.dataPlanId)
+
+        Thread.sleep(850)
+        (activity.findViewById<View>(R.id.ivAd).parent as View).performClick()
+        val share = nextStarted(activity)
+        assertEquals(SharePasteActivity::class.java.name, share.component!!.className)
+        assertTrue(share.getIntExtra("user_id", 0) > 0)
+    }
+
+    @Test
+    fun pullToRefreshReloadsPlansAndStopsSpinner() {
+        val activity = startHome("13900000102")
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        val listener = ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener")
+        listener.onRefresh()
+        assertTrue(swipe.isRefreshing)
+        TestHost.waitUntil { !swipe.isRefreshing }
+        assertEquals("全国通用流量 100MB", text(activity, R.id.containerPoints))
+    }
+
+    @Test
+    fun roamingPlanShowsAppStoreDialogWithoutPartnerApp() {
+        val activity = startHome("13900000103")
+        activity.findViewById<View>(R.id.containerRoaming).performClick()
+        TestHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.model_app_store_1),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun roamingPlanOpensPartnerAppDeepLink() {
+        ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "OPPO")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.torleren.roaming" })
+        val activity = startHome("13900000104")
+        activity.findViewById<View>(R.id.containerRoaming).performClick()
+        val intent = nextStarted(activity)
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("redtearoaming://dataplan/list?locationId=99&code=null", intent.dataString)
+    }
+}

@@ -1,0 +1,61 @@
+package com.torleren.ferrari.ui.my
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.torleren.domestic.redteago.R
+import com.torleren.ferrari.TestHost
+import com.torleren.ferrari.common.ClickThrottle
+import com.torleren.ferrari.core.ServiceLocator
+import com.torleren.ferrari.net.service.model.request.AddPointsRequest
+import com.torleren.ferrari.net.service.model.request.RegisterRequest
+import com.torleren.ferrari.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PointsDetailActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val repo get() = ServiceLocator.getInstance(app).repository
+
+    @Before
+    fun setUp() = TestHost.prepare()
+
+    private fun signIn(phone: String) {
+        repo.register(RegisterRequest(phone, "")).blockingFirst()
+        repo.queryUserInfo().blockingFirst()
+    }
+
+    @Test
+    fun listsTheUsersOrdersNewestFirst() {
+        signIn("13910000021")
+        repo.addPoints(AddPointsRequest(70)).blockingFirst()
+        Thread.sleep(1100) // the server's dates carry seconds
+        repo.addPoints(AddPointsRequest(150)).blockingFirst()
+        val activity = Robolectric.buildActivity(PointsDetailActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.pointsList)
+        TestHost.waitUntil { list.childCount == 2 }
+        val rows = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.tvStatus).text.toString() }
+        assertEquals(listOf("+150积分", "+70积分"), rows)
+        assertEquals("观看视频奖励", list.getChildAt(0).findViewById<TextView>(R.id.tvOrderTime).text.toString())
+    }
+
+    @Test
+    fun getMoreReturnsToMainOnThePointsTab() {
+        signIn("13910000022")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(PointsDetailActivity::class.java).setup().get()
+        ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        activity.findViewById<View>(R.id.btnGetMore).performClick()
+        TestHost.waitUntil { main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId == R.id.pointsFragment }
+        assertTrue(activity.isFinishing)
+        TestHost.waitUntil { main.findViewById<View>(R.id.cardReward) != null }
+    }
+}
