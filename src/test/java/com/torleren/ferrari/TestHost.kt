@@ -2,6 +2,7 @@ package com.torleren.ferrari
 
 import android.Manifest
 import android.os.Looper
+import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.core.ServiceLocator
 import com.torleren.ferrari.core.cache.store.TieredCacheStore
 import com.torleren.ferrari.data.AppDatabaseHolder
@@ -22,7 +23,11 @@ object TestHost {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("preferences", 0).edit().putString("api_base_url", server.baseUrl()).commit()
         shadowOf(app).grantPermissions(*permissions)
+        allowClick()
     }
+
+    /** The app's ClickThrottle drops a tap within 800 ms of the last one; tests tap faster than a person. */
+    fun allowClick() = ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
 
     /** Runs the main looper until [done] holds, while the app's io threads answer. */
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {

@@ -220,8 +220,10 @@ public class LoginBinding extends ViewDataBinding implements PositionClickListen
             BindingAdaptersKt.setSafeClickListener(this.btnLogin, mCallback2);
         }
         if ((dirtyFlags & 0x1a8L) != 0L) {
-            // A code can be requested for a valid phone while the code step is not showing.
-            this.btnSendCode.setEnabled(phoneValid && !showPasswordPage);
+            // The send-code button stays tappable while the code step is not showing, so that verifyPhone
+            // can tell an empty or invalid phone; it is dimmed until the phone is valid.
+            this.btnSendCode.setEnabled(!showPasswordPage);
+            this.btnSendCode.setAlpha(phoneValid ? 1f : 0.5f);
             this.llCode.setVisibility(showPasswordPage ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x190L) != 0L) {

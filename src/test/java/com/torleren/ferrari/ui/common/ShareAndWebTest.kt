@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
-import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.ui.view.CustomWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +33,7 @@ class ShareAndWebTest {
             Intent(app, SharePasteActivity::class.java).putExtra("user_id", 4711)).setup().get()
 
     private fun tapGoToPaste(activity: SharePasteActivity) {
-        ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        TestHost.allowClick()
         activity.findViewById<View>(R.id.btnGoToPaste).performClick()
         TestHost.waitUntil { true }
     }

@@ -70,7 +70,7 @@ class HomeFragmentTest {
         assertEquals(RoamingExchangeActivity::class.java.name, exchange.component!!.className)
         assertEquals("P1001", exchange.getParcelableExtra<DataPlan>("dataPlan")!!.dataPlanId)
 
-        Thread.sleep(850)
+        TestHost.allowClick()
         (activity.findViewById<View>(R.id.ivAd).parent as View).performClick()
         val share = nextStarted(activity)
         assertEquals(SharePasteActivity::class.java.name, share.component!!.className)

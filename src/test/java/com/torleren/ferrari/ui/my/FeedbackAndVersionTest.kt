@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
-import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.ui.common.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,7 +30,7 @@ class FeedbackAndVersionTest {
     fun setUp() = TestHost.prepare()
 
     private fun tap(v: View) {
-        ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        TestHost.allowClick()
         v.performClick()
         TestHost.waitUntil { true }
     }

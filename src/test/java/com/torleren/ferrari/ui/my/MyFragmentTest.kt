@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
-import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.core.ServiceLocator
 import com.torleren.ferrari.core.cache.DataCache
 import com.torleren.ferrari.net.service.model.request.AddPointsRequest
@@ -53,7 +52,7 @@ class MyFragmentTest {
     }
 
     private fun click(view: View) {
-        ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        TestHost.allowClick()
         view.performClick()
         TestHost.waitUntil { true }
     }

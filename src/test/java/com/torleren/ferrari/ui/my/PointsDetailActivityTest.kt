@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
-import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.core.ServiceLocator
 import com.torleren.ferrari.net.service.model.request.AddPointsRequest
 import com.torleren.ferrari.net.service.model.request.RegisterRequest
@@ -52,7 +51,7 @@ class PointsDetailActivityTest {
         signIn("13910000022")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val activity = Robolectric.buildActivity(PointsDetailActivity::class.java).setup().get()
-        ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        TestHost.allowClick()
         activity.findViewById<View>(R.id.btnGetMore).performClick()
         TestHost.waitUntil { main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId == R.id.pointsFragment }
         assertTrue(activity.isFinishing)

@@ -6,7 +6,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.App
 import com.torleren.ferrari.TestHost
-import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.core.ServiceLocator
 import com.torleren.ferrari.core.cache.DataCache
 import com.torleren.ferrari.data.AppDatabaseHolder
@@ -55,7 +54,7 @@ class PointsFragmentTest {
     }
 
     private fun click(id: Int) {
-        ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        TestHost.allowClick()
         activity.findViewById<View>(id).performClick()
         TestHost.waitUntil { true }
     }

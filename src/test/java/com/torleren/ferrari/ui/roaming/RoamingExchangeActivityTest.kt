@@ -55,7 +55,7 @@ class RoamingExchangeActivityTest {
     }
 
     private fun click(activity: RoamingExchangeActivity, id: Int) {
-        Thread.sleep(850)
+        TestHost.allowClick()
         activity.findViewById<View>(id).performClick()
         TestHost.waitUntil { true }
     }

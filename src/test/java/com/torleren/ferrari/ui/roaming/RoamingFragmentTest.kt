@@ -134,7 +134,7 @@ class RoamingFragmentTest {
         val fragmentRoot = activity.findViewById<View>(R.id.recyclerView).parent.parent as View
         fragmentRoot.findViewById<View>(R.id.tvCheckDevice).performClick()
         assertEquals("file:///android_asset/help/index.html", nextStarted(activity).getStringExtra("url"))
-        Thread.sleep(850)
+        TestHost.allowClick()
         fragmentRoot.findViewById<View>(R.id.btnTask).performClick()
         TestHost.waitUntil { activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId == R.id.pointsFragment }
     }
