@@ -1,11 +1,15 @@
 package com.torleren.ferrari
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.core.ServiceLocator
+import com.torleren.ferrari.core.cache.DataCache
 import com.torleren.ferrari.core.cache.store.TieredCacheStore
 import com.torleren.ferrari.data.AppDatabaseHolder
+import com.torleren.ferrari.net.service.model.request.RegisterRequest
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ApiServer
@@ -38,5 +42,21 @@ object TestHost {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Signs [phone] up through the app's own client, which keeps the token, account and user; returns the user id. */
+    fun signIn(phone: String): Int {
+        val app = RuntimeEnvironment.getApplication()
+        val repository = ServiceLocator.getInstance(app).repository
+        repository.register(RegisterRequest(phone, "")).blockingFirst()
+        repository.queryUserInfo().blockingFirst()
+        return DataCache.getUserInfo(app)!!.id
+    }
+
+    /** The next activity that [activity] starts (the last started first), waiting for it. */
+    fun nextStarted(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
     }
 }

@@ -49,11 +49,6 @@ class HomeFragmentTest {
     private fun text(activity: Activity, container: Int) =
             activity.findViewById<View>(container).findViewById<TextView>(R.id.tvName).text.toString()
 
-    private fun nextStarted(activity: Activity): Intent {
-        var intent: Intent? = null
-        TestHost.waitUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
 
     @Test
     fun homeShowsBannerAndServerPlansAndOpensExchangeAndShare() {
@@ -66,13 +61,13 @@ class HomeFragmentTest {
         assertEquals("4G高速数据流量3天包 1GB", text(activity, R.id.containerRoaming))
 
         activity.findViewById<View>(R.id.containerPoints).performClick()
-        val exchange = nextStarted(activity)
+        val exchange = TestHost.nextStarted(activity)
         assertEquals(RoamingExchangeActivity::class.java.name, exchange.component!!.className)
         assertEquals("P1001", exchange.getParcelableExtra<DataPlan>("dataPlan")!!.dataPlanId)
 
         TestHost.allowClick()
         (activity.findViewById<View>(R.id.ivAd).parent as View).performClick()
-        val share = nextStarted(activity)
+        val share = TestHost.nextStarted(activity)
         assertEquals(SharePasteActivity::class.java.name, share.component!!.className)
         assertTrue(share.getIntExtra("user_id", 0) > 0)
     }
@@ -103,7 +98,7 @@ class HomeFragmentTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.torleren.roaming" })
         val activity = startHome("13900000104")
         activity.findViewById<View>(R.id.containerRoaming).performClick()
-        val intent = nextStarted(activity)
+        val intent = TestHost.nextStarted(activity)
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("redtearoaming://dataplan/list?locationId=99&code=null", intent.dataString)
     }

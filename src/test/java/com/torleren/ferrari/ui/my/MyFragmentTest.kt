@@ -39,11 +39,6 @@ class MyFragmentTest {
     @Before
     fun setUp() = TestHost.prepare()
 
-    private fun signIn(phone: String): Int {
-        repo.register(RegisterRequest(phone, "")).blockingFirst()
-        repo.queryUserInfo().blockingFirst()
-        return DataCache.getUserInfo(app)!!.id
-    }
 
     private fun openMyTab() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -71,7 +66,7 @@ class MyFragmentTest {
 
     @Test
     fun headerShowsMaskedPhoneIdAndServerPointsAndOpensShare() {
-        val id = signIn("13812345678")
+        val id = TestHost.signIn("13812345678")
         repo.addPoints(AddPointsRequest(120)).blockingFirst()
         openMyTab()
         val points = activity.findViewById<TextView>(R.id.tvPoints)
@@ -87,7 +82,7 @@ class MyFragmentTest {
 
     @Test
     fun ordersRowOpensThePartnerAppOrOffersTheStore() {
-        signIn("13910000011")
+        TestHost.signIn("13910000011")
         openMyTab()
         click(activity.findViewById<View>(R.id.llOrders))
         assertEquals(app.getString(R.string.model_app_store_1),
@@ -103,7 +98,7 @@ class MyFragmentTest {
 
     @Test
     fun pointsRowAndOptionsOpenTheirScreens() {
-        signIn("13910000012")
+        TestHost.signIn("13910000012")
         openMyTab()
         click(activity.findViewById<View>(R.id.rlMyPoints))
         assertEquals(PointsDetailActivity::class.java.name, started().component!!.className)
@@ -121,7 +116,7 @@ class MyFragmentTest {
 
     @Test
     fun logoutAfterConfirmClearsTheSessionAndShowsLogin() {
-        signIn("13910000013")
+        TestHost.signIn("13910000013")
         openMyTab()
         click(option(R.string.exchange_account))
         assertEquals(app.getString(R.string.confirm_log_out),

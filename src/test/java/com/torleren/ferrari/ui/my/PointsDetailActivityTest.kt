@@ -27,14 +27,10 @@ class PointsDetailActivityTest {
     @Before
     fun setUp() = TestHost.prepare()
 
-    private fun signIn(phone: String) {
-        repo.register(RegisterRequest(phone, "")).blockingFirst()
-        repo.queryUserInfo().blockingFirst()
-    }
 
     @Test
     fun listsTheUsersOrdersNewestFirst() {
-        signIn("13910000021")
+        TestHost.signIn("13910000021")
         repo.addPoints(AddPointsRequest(70)).blockingFirst()
         Thread.sleep(1100) // the server's dates carry seconds
         repo.addPoints(AddPointsRequest(150)).blockingFirst()
@@ -48,7 +44,7 @@ class PointsDetailActivityTest {
 
     @Test
     fun getMoreReturnsToMainOnThePointsTab() {
-        signIn("13910000022")
+        TestHost.signIn("13910000022")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val activity = Robolectric.buildActivity(PointsDetailActivity::class.java).setup().get()
         TestHost.allowClick()

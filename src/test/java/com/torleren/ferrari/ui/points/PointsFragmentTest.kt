@@ -37,11 +37,6 @@ class PointsFragmentTest {
     @Before
     fun setUp() = TestHost.prepare()
 
-    private fun signIn(phone: String): Int {
-        repo.register(RegisterRequest(phone, "")).blockingFirst()
-        repo.queryUserInfo().blockingFirst()
-        return DataCache.getUserInfo(app)!!.id
-    }
 
     private fun <T> io(single: Single<T>): T = single.subscribeOn(Schedulers.io()).blockingGet()
 
@@ -63,7 +58,7 @@ class PointsFragmentTest {
 
     @Test
     fun watchingAnAdCreditsTheRewardCountsItAndTells() {
-        val userId = signIn("13910000001")
+        val userId = TestHost.signIn("13910000001")
         openPointsTab()
         TestHost.waitUntil { AdManager.getRewardVideoAd() != null }
         assertEquals(View.VISIBLE, card().visibility)
@@ -78,7 +73,7 @@ class PointsFragmentTest {
 
     @Test
     fun theTenthAdHidesTheCard() {
-        val userId = signIn("13910000002")
+        val userId = TestHost.signIn("13910000002")
         io(dao.insert(RewardAdRecord().apply { points = userId; count = 9; date = ServerClock.getToday() }))
         openPointsTab()
         TestHost.waitUntil { AdManager.getRewardVideoAd() != null }
@@ -91,7 +86,7 @@ class PointsFragmentTest {
 
     @Test
     fun cardStaysHiddenOnceTenWereWatched() {
-        val userId = signIn("13910000003")
+        val userId = TestHost.signIn("13910000003")
         io(dao.insert(RewardAdRecord().apply { points = userId; count = 10; date = ServerClock.getToday() }))
         openPointsTab()
         TestHost.waitUntil { card().visibility == View.GONE }
@@ -99,7 +94,7 @@ class PointsFragmentTest {
 
     @Test
     fun inviteOpensShareWithTheUserIdAndRulesOpen() {
-        val userId = signIn("13910000004")
+        val userId = TestHost.signIn("13910000004")
         openPointsTab()
         click(R.id.btnFirst)
         TestHost.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }

@@ -70,11 +70,6 @@ class RoamingFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    private fun nextStarted(activity: Activity): Intent {
-        var intent: Intent? = null
-        TestHost.waitUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
 
     @Test
     fun listShowsServerAndFixedPlansOnceAndType1OpensExchange() {
@@ -88,7 +83,7 @@ class RoamingFragmentTest {
         assertEquals(expected, shown(activity))
 
         tap(activity, 2)
-        val intent = nextStarted(activity)
+        val intent = TestHost.nextStarted(activity)
         assertEquals(RoamingExchangeActivity::class.java.name, intent.component!!.className)
         assertEquals("P1002", intent.getParcelableExtra<DataPlan>("dataPlan")!!.dataPlanId)
     }
@@ -99,7 +94,7 @@ class RoamingFragmentTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         TestHost.waitUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvCheckUserGuide).performClick()
-        val intent = nextStarted(activity)
+        val intent = TestHost.nextStarted(activity)
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
         assertEquals("file:///android_asset/help/index.html", intent.getStringExtra("url"))
     }
@@ -121,7 +116,7 @@ class RoamingFragmentTest {
         val activity = startRoaming("13900000204")
         TestHost.waitUntil { shown(activity).size >= expected.size }
         tap(activity, 4)
-        val intent = nextStarted(activity)
+        val intent = TestHost.nextStarted(activity)
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("partnerapp://dataplan/list?locationId=99&code=null", intent.dataString)
     }
@@ -133,7 +128,7 @@ class RoamingFragmentTest {
         TestHost.waitUntil { activity.findViewById<View>(R.id.recyclerView).visibility == View.GONE }
         val fragmentRoot = activity.findViewById<View>(R.id.recyclerView).parent.parent as View
         fragmentRoot.findViewById<View>(R.id.tvCheckDevice).performClick()
-        assertEquals("file:///android_asset/help/index.html", nextStarted(activity).getStringExtra("url"))
+        assertEquals("file:///android_asset/help/index.html", TestHost.nextStarted(activity).getStringExtra("url"))
         TestHost.allowClick()
         fragmentRoot.findViewById<View>(R.id.btnTask).performClick()
         TestHost.waitUntil { activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId == R.id.pointsFragment }

@@ -33,11 +33,6 @@ class SplashActivityTest {
 
     private fun start(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-    private fun nextStarted(activity: Activity): Intent {
-        var intent: Intent? = null
-        TestHost.waitUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
 
     @Test
     fun firstStartAsksForConsentAndConfirmGoesToLogin() {
@@ -47,13 +42,13 @@ class SplashActivityTest {
         val text = dialog.findViewById<TextView>(R.id.tvPrivacy).text as Spanned
         val spans = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
         spans.forEach { it.onClick(dialog.findViewById(R.id.tvPrivacy)) }
-        val pages = listOf(nextStarted(activity), nextStarted(activity))
+        val pages = listOf(TestHost.nextStarted(activity), TestHost.nextStarted(activity))
         assertEquals(listOf(WebActivity::class.java.name, WebActivity::class.java.name), pages.map { it.component!!.className })
         assertEquals(setOf("file:///android_asset/protocol/index.html", "file:///android_asset/privacy/index.html"),
                 pages.map { it.getStringExtra("url") }.toSet())
 
         dialog.findViewById<TextView>(R.id.btnConfirm).performClick()
-        assertEquals(LoginActivity::class.java.name, nextStarted(activity).component!!.className)
+        assertEquals(LoginActivity::class.java.name, TestHost.nextStarted(activity).component!!.className)
         assertTrue(DataCache.isPrivacyGranted(app))
         assertTrue(activity.isFinishing)
     }
@@ -76,7 +71,7 @@ class SplashActivityTest {
         val seen = mutableSetOf<String>()
         TestHost.waitUntil(6000) { seen += countdown.text.toString(); activity.isFinishing }
         assertTrue(seen.containsAll(listOf("3", "2", "1")))
-        assertEquals(LoginActivity::class.java.name, nextStarted(activity).component!!.className)
+        assertEquals(LoginActivity::class.java.name, TestHost.nextStarted(activity).component!!.className)
     }
 
     @Test
@@ -87,6 +82,6 @@ class SplashActivityTest {
         TestHost.waitUntil { activity.findViewById<TextView>(R.id.countdownText).text == "3" }
         activity.findViewById<TextView>(R.id.actionButton).performClick()
         TestHost.waitUntil(1000) { activity.isFinishing }
-        assertEquals(MainActivity::class.java.name, nextStarted(activity).component!!.className)
+        assertEquals(MainActivity::class.java.name, TestHost.nextStarted(activity).component!!.className)
     }
 }
