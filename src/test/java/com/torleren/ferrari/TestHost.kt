@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
 import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.core.ServiceLocator
 import com.torleren.ferrari.core.cache.DataCache
 import com.torleren.ferrari.core.cache.store.TieredCacheStore
 import com.torleren.ferrari.data.AppDatabaseHolder
 import com.torleren.ferrari.net.service.model.request.RegisterRequest
+import com.torleren.ferrari.util.ActivityTracker
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ApiServer
@@ -32,6 +34,20 @@ object TestHost {
 
     /** The app's ClickThrottle drops a tap within 800 ms of the last one; tests tap faster than a person. */
     fun allowClick() = ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+
+    /**
+     * Ends the test's activities as Android would, so that their view models drop the app's calls still
+     * under way instead of answering into the next test.
+     */
+    fun finish() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        ActivityTracker.observeActivities().toList().blockingGet().forEach {
+            instrumentation.callActivityOnPause(it)
+            instrumentation.callActivityOnStop(it)
+            instrumentation.callActivityOnDestroy(it)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Runs the main looper until [done] holds, while the app's io threads answer. */
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {

@@ -36,7 +36,7 @@ class RoamingPlanViewModel : BaseViewModel<RoamingExchangeView>(), HomeRoute {
                 .map { buildPlanItems(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { planItems.addAll(it) }
+                .subscribe { planItems.clear(); planItems.addAll(it) }
         )
     }
 

@@ -13,6 +13,7 @@ import com.torleren.ferrari.ui.login.LoginActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,9 @@ class PermissionsTest {
     }
 
     private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message).text.toString()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     @Test
     fun loginDeniedPhoneOffersSettings() {

@@ -12,6 +12,7 @@ import com.torleren.ferrari.ui.view.CustomWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,9 @@ class ShareAndWebTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun share(): SharePasteActivity = Robolectric.buildActivity(SharePasteActivity::class.java,
             Intent(app, SharePasteActivity::class.java).putExtra("user_id", 4711)).setup().get()

@@ -21,6 +21,7 @@ import com.torleren.ferrari.ui.roaming.RoamingExchangeActivity
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,9 @@ class HomeFragmentTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun startHome(phone: String): MainActivity {
         ServiceLocator.getInstance(app).repository.register(RegisterRequest(phone, "")).blockingFirst()

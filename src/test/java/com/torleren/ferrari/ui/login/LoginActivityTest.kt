@@ -14,6 +14,7 @@ import com.torleren.ferrari.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,9 @@ class LoginActivityTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun start() {
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,9 @@ class MainActivityTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun signIn(phone: String) {
         ServiceLocator.getInstance(app).repository.register(RegisterRequest(phone, ""))

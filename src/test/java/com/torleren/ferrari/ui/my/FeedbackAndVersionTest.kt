@@ -11,6 +11,7 @@ import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
 import com.torleren.ferrari.ui.common.WebActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,9 @@ class FeedbackAndVersionTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun tap(v: View) {
         TestHost.allowClick()

@@ -18,6 +18,7 @@ import com.torleren.ferrari.util.ServerClock
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ class PointsFragmentTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
 
     private fun <T> io(single: Single<T>): T = single.subscribeOn(Schedulers.io()).blockingGet()

@@ -19,6 +19,7 @@ import com.torleren.ferrari.util.ServerClock
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +69,9 @@ class RoamingExchangeActivityTest {
     private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
 
     private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     @Test
     fun exchangeAfterConfirmDeductsPointsRecordsOrderAndShowsSuccess() {

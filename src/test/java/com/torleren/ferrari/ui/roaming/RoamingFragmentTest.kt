@@ -20,6 +20,7 @@ import com.torleren.ferrari.net.service.model.request.RegisterRequest
 import com.torleren.ferrari.ui.common.WebActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,9 @@ class RoamingFragmentTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun startRoaming(phone: String): MainActivity {
         ServiceLocator.getInstance(app).repository.register(RegisterRequest(phone, "")).blockingFirst()

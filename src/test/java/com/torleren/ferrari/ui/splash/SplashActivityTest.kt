@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ class SplashActivityTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun start(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
@@ -78,6 +82,7 @@ class SplashActivityTest {
     fun skipGoesToMainAtOnceWhenSignedIn() {
         DataCache.setPrivacyGranted(app, true)
         DataCache.setAccount(app, "13800000000")
+        TestHost.prepare() // a later start: the process, and the cache's memory tier, are new
         val activity = start()
         TestHost.waitUntil { activity.findViewById<TextView>(R.id.countdownText).text == "3" }
         activity.findViewById<TextView>(R.id.actionButton).performClick()

@@ -7,6 +7,7 @@ import com.torleren.ferrari.e.a.result.ErrorResult
 import com.torleren.ferrari.ui.base.BaseView
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,9 @@ class HttpErrorConsumerTest {
 
     @Before
     fun setUp() = TestHost.prepare()
+
+    @After
+    fun tearDown() = TestHost.finish()
 
     private fun shownFor(call: Observable<*>): Any? {
         var shown: Any? = null
