@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
 import com.torleren.ferrari.common.ClickThrottle
 import com.torleren.ferrari.core.ServiceLocator
@@ -33,7 +34,14 @@ object TestHost {
     }
 
     /** The app's ClickThrottle drops a tap within 800 ms of the last one; tests tap faster than a person. */
-    fun allowClick() = ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    private fun allowClick() = ClickThrottle::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+
+    /** Taps [view] as a person would, past the app's click throttle, and lets the main looper run. */
+    fun tap(view: View) {
+        allowClick()
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /**
      * Ends the test's activities as Android would, so that their view models drop the app's calls still

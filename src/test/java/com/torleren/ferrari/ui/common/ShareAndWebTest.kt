@@ -36,11 +36,7 @@ class ShareAndWebTest {
     private fun share(): SharePasteActivity = Robolectric.buildActivity(SharePasteActivity::class.java,
             Intent(app, SharePasteActivity::class.java).putExtra("user_id", 4711)).setup().get()
 
-    private fun tapGoToPaste(activity: SharePasteActivity) {
-        TestHost.allowClick()
-        activity.findViewById<View>(R.id.btnGoToPaste).performClick()
-        TestHost.waitUntil { true }
-    }
+    private fun tapGoToPaste(activity: SharePasteActivity) = TestHost.tap(activity.findViewById(R.id.btnGoToPaste))
 
     @Test
     fun shareCopiesTheInviteAndLaunchesWechat() {

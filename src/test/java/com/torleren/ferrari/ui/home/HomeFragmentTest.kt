@@ -69,8 +69,7 @@ class HomeFragmentTest {
         assertEquals(RoamingExchangeActivity::class.java.name, exchange.component!!.className)
         assertEquals("P1001", exchange.getParcelableExtra<DataPlan>("dataPlan")!!.dataPlanId)
 
-        TestHost.allowClick()
-        (activity.findViewById<View>(R.id.ivAd).parent as View).performClick()
+        TestHost.tap(activity.findViewById<View>(R.id.ivAd).parent as View)
         val share = TestHost.nextStarted(activity)
         assertEquals(SharePasteActivity::class.java.name, share.component!!.className)
         assertTrue(share.getIntExtra("user_id", 0) > 0)

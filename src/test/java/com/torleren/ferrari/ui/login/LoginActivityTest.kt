@@ -41,11 +41,9 @@ class LoginActivityTest {
     }
 
     private fun click(id: Int) {
-        TestHost.allowClick()
         val view = activity.findViewById<View>(id)
         assertTrue("a user can't tap a disabled button", view.isEnabled)
-        view.performClick()
-        TestHost.waitUntil { true }
+        TestHost.tap(view)
     }
 
     private fun type(id: Int, text: String) {

@@ -33,11 +33,7 @@ class FeedbackAndVersionTest {
     @After
     fun tearDown() = TestHost.finish()
 
-    private fun tap(v: View) {
-        TestHost.allowClick()
-        v.performClick()
-        TestHost.waitUntil { true }
-    }
+    private fun tap(v: View) = TestHost.tap(v)
 
     /** Taps a contact, then one line of its sheet. */
     private fun pick(activity: FeedbackActivity, contact: Int, line: Int): String {

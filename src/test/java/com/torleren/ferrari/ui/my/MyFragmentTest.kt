@@ -50,11 +50,7 @@ class MyFragmentTest {
         TestHost.waitUntil { activity.findViewById<View>(R.id.tvPhone) != null }
     }
 
-    private fun click(view: View) {
-        TestHost.allowClick()
-        view.performClick()
-        TestHost.waitUntil { true }
-    }
+    private fun click(view: View) = TestHost.tap(view)
 
     private fun option(titleRes: Int): View {
         val title = app.getString(titleRes)

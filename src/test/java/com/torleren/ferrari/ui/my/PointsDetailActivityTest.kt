@@ -51,8 +51,7 @@ class PointsDetailActivityTest {
         TestHost.signIn("13910000022")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val activity = Robolectric.buildActivity(PointsDetailActivity::class.java).setup().get()
-        TestHost.allowClick()
-        activity.findViewById<View>(R.id.btnGetMore).performClick()
+        TestHost.tap(activity.findViewById(R.id.btnGetMore))
         TestHost.waitUntil { main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId == R.id.pointsFragment }
         assertTrue(activity.isFinishing)
         TestHost.waitUntil { main.findViewById<View>(R.id.cardReward) != null }

@@ -52,11 +52,7 @@ class PointsFragmentTest {
         TestHost.waitUntil { activity.findViewById<View>(R.id.btnSecond) != null }
     }
 
-    private fun click(id: Int) {
-        TestHost.allowClick()
-        activity.findViewById<View>(id).performClick()
-        TestHost.waitUntil { true }
-    }
+    private fun click(id: Int) = TestHost.tap(activity.findViewById(id))
 
     private fun card() = activity.findViewById<View>(R.id.cardReward)
 

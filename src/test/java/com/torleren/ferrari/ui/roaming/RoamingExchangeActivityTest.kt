@@ -55,11 +55,7 @@ class RoamingExchangeActivityTest {
         return activity
     }
 
-    private fun click(activity: RoamingExchangeActivity, id: Int) {
-        TestHost.allowClick()
-        activity.findViewById<View>(id).performClick()
-        TestHost.waitUntil { true }
-    }
+    private fun click(activity: RoamingExchangeActivity, id: Int) = TestHost.tap(activity.findViewById(id))
 
     private fun dialogTitle(): String {
         TestHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }

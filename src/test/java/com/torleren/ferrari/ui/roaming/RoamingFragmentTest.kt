@@ -133,8 +133,7 @@ class RoamingFragmentTest {
         val fragmentRoot = activity.findViewById<View>(R.id.recyclerView).parent.parent as View
         fragmentRoot.findViewById<View>(R.id.tvCheckDevice).performClick()
         assertEquals("file:///android_asset/help/index.html", TestHost.nextStarted(activity).getStringExtra("url"))
-        TestHost.allowClick()
-        fragmentRoot.findViewById<View>(R.id.btnTask).performClick()
+        TestHost.tap(fragmentRoot.findViewById(R.id.btnTask))
         TestHost.waitUntil { activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId == R.id.pointsFragment }
     }
 }
