@@ -75,7 +75,7 @@ object UiUtil {
     fun formatTime(dateTime: Long, s: String?): String {
         // A null or empty pattern falls back to the default format. Both branches use the default
         // locale.
-        return if (s.isNullOrEmpty()) SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(Date(dateTime))
+        return if (s.isNullOrEmpty()) SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(dateTime))
         else SimpleDateFormat(s, Locale.getDefault()).format(dateTime)
     }
 

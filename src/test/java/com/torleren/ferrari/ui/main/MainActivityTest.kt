@@ -2,6 +2,8 @@ package com.torleren.ferrari.ui.main
 
 import android.content.Intent
 import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
 import com.torleren.ferrari.core.ServiceLocator
@@ -62,6 +64,8 @@ class MainActivityTest {
         assertTrue(DataCache.isDeviceSupport(app))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.containerNotSupport).visibility)
         assertNull(ShadowDialog.getLatestDialog())
+        assertNull(activity.supportActionBar) // the screens draw their own top bars
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, activity.findViewById<BottomNavigationView>(R.id.navigation).labelVisibilityMode)
         for (id in listOf(R.id.roamingFragment, R.id.pointsFragment, R.id.myFragment, R.id.homeFragment)) {
             activity.findViewById<View>(id).performClick()
             TestHost.waitUntil(3000) { tab(activity) == id }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 class PointsDetailActivityTest {
@@ -36,14 +37,17 @@ class PointsDetailActivityTest {
     fun listsTheUsersOrdersNewestFirst() {
         TestHost.signIn("13910000021")
         repo.addPoints(AddPointsRequest(70)).blockingFirst()
-        Thread.sleep(1100) // the server's dates carry seconds
         repo.addPoints(AddPointsRequest(150)).blockingFirst()
+        val users = TestHost.server.javaClass.getDeclaredField("users").apply { isAccessible = true }.get(TestHost.server) as Map<*, *>
+        val first = (users["13910000021"]!!.let { it.javaClass.getDeclaredField("orders").apply { isAccessible = true }.get(it) } as List<*>)[0]!!
+        first.javaClass.getDeclaredField("createTime").apply { isAccessible = true }.set(first, GregorianCalendar(2025, 11, 16, 21, 58, 10).time)
         val activity = Robolectric.buildActivity(PointsDetailActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.pointsList)
         TestHost.waitUntil { list.childCount == 2 }
         val rows = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.tvStatus).text.toString() }
         assertEquals(listOf("+150积分", "+70积分"), rows)
         assertEquals("观看视频奖励", list.getChildAt(0).findViewById<TextView>(R.id.tvOrderTime).text.toString())
+        assertEquals("2025-12-16 21:58:10", list.getChildAt(1).findViewById<TextView>(R.id.tvOrderNo).text.toString())
     }
 
     @Test
