@@ -219,8 +219,8 @@ public final class ApiServer {
         user.points += points;
         addOrder(user, "观看视频奖励", points);
         return ok(null);
-      default: // POST /order/list
-        return ok(user.orders);
+      default: // POST /order/list, for the signed-in user's own telephone
+        return user.telephone.equals(telephone) ? ok(user.orders) : fail("RT_ERROR_002");
     }
   }
 

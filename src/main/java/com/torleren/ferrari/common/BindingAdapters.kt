@@ -49,6 +49,7 @@ fun setBannerList(view: View, bannerList: List<BannerModel>?) {
         if (bannerList.size <= 1 ) {
             view.visibility = View.GONE
         } else {
+            view.visibility = View.VISIBLE
             view.setImageList(bannerList)
         }
     }

@@ -27,9 +27,8 @@ object DataCache {
 
 
     fun getAccount(context: Context): String? {
-        // The account goes through JsonUtils.fromJson, while the token and device id are read as
-        // raw strings.
-        return readValue(context, KEY_ACCOUNT, String::class.java)
+        // Read raw, as it is stored, like the token and device id.
+        return readString(context, KEY_ACCOUNT)
     }
 
     fun setAccount(context: Context, account: String?) {

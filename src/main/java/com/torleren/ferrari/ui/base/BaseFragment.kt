@@ -23,8 +23,8 @@ abstract class BaseFragment<M: ViewDataBinding, N: BaseViewModel<*>> : Fragment(
         // Reuses an existing view model, so a recreated view is bound to the same instance.
         viewModel = viewModel?:createViewModel()
         binding?.setVariable(getBindingVariableId(), viewModel)
-        // Needed for LiveData used in the layout to update the views.
-        binding?.lifecycleOwner = this
+        // Needed for LiveData used in the layout to update the views, for as long as this view lives.
+        binding?.lifecycleOwner = viewLifecycleOwner
         binding?.executePendingBindings()
     }
 

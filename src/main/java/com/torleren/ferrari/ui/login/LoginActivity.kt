@@ -108,6 +108,8 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
     private fun initBinding() {
         // Callbacks are passed through handler, a Handler created in onCreate on the main looper,
         // so the UI updates run on the main thread. If handler is still null, the event is lost.
+        // A handler from an earlier grant is dropped first, so each event is handled once.
+        SMSSDK.unregisterEventHandler(eventHandler)
         eventHandler = object : EventHandler() {
             override fun afterEvent(event: Int, result: Int, data: Any?) {
                 super.afterEvent(event, result, data)

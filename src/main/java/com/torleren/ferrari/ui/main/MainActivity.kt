@@ -164,8 +164,8 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
                     obtainViewModel(this@MainActivity)?.fetchUserInfo()
                 }
                 "jump_page_action" -> {
-                    // A missing page_id falls back to the global home action id.
-                    val pageId = intent.getIntExtra("page_id", R.id.action_global_homeFragment)
+                    // A missing page_id falls back to the home tab.
+                    val pageId = intent.getIntExtra("page_id", R.id.homeFragment)
                     selectTab(pageId)
                 }
             }

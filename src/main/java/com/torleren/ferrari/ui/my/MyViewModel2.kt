@@ -53,7 +53,7 @@ class MyViewModel2 : BaseViewModel<PointsDetailView>(), PointsMarker {
 
     fun loadOrders() {
         view?.showData(R.string.loading)
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository.queryOrders(OrdersRequest(user.get()?.telephone ?: ""))
+        disposables?.add(ServiceLocator.getInstance(App.appContext).repository.queryOrders(OrdersRequest(user.get()?.telephone ?: DataCache.getAccount(App.appContext) ?: ""))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ordersResponse: OrdersResponse? ->

@@ -64,6 +64,11 @@ class PointsDetailActivity : BaseMVVMActivity<PointsDetailActivityBinding, MyVie
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        DialogUtil.dismissDialog(loadingDialog)
+    }
+
     override fun showLoading() {
         // Dialog calls are skipped once the activity is finishing, because a dialog shown on a
         // finishing window can fail to attach.

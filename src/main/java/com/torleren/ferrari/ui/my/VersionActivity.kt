@@ -35,9 +35,8 @@ class VersionActivity : BaseActivity() {
                     startActivity(intent)
                 }
             })
-            // Assigns rather than adds the underline flag, so any other flags on this paint are
-            // replaced.
-            it.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Adds the underline flag and keeps the paint's other flags.
+            it.paint.flags = it.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         }
 
         findViewById<TextView>(R.id.tvPrivacyPolicy).let {
@@ -48,7 +47,7 @@ class VersionActivity : BaseActivity() {
                     startActivity(intent)
                 }
             })
-            it.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            it.paint.flags = it.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         }
     }
 }

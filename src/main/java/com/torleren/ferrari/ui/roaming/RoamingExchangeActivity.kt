@@ -183,6 +183,7 @@ class RoamingExchangeActivity : BaseMVVMActivity<BaseRoamingExchangeBinding, Roa
                 finish()
             }
             view.findViewById<ImageView>(R.id.ivPoints).setOnClickListener {
+                dialog.dismiss()
                 finish()
                 sendBroadcast(Intent("jump_page_action").putExtra("page_id", R.id.pointsFragment))
             }

@@ -64,6 +64,7 @@ class PageIndicatorContainer(context: Context?, attrs: AttributeSet?) : LinearLa
 
     private fun createIndicators() {
         indicatorList.clear()
+        currentIndex = 0
         // Old indicators are removed first, so repeated calls do not add extra views.
         removeAllViews()
         if (indicatorCount != null) {

@@ -7,17 +7,21 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
 import com.torleren.ferrari.core.ServiceLocator
+import com.torleren.ferrari.net.service.model.data.BannerModel
 import com.torleren.ferrari.net.service.model.data.DataPlan
 import com.torleren.ferrari.net.service.model.request.RegisterRequest
 import com.torleren.ferrari.ui.common.SharePasteActivity
 import com.torleren.ferrari.ui.main.MainActivity
 import com.torleren.ferrari.ui.roaming.RoamingExchangeActivity
+import com.torleren.ferrari.ui.view.PageIndicator
+import com.torleren.ferrari.ui.view.PageIndicatorContainer
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +77,24 @@ class HomeFragmentTest {
         val share = TestHost.nextStarted(activity)
         assertEquals(SharePasteActivity::class.java.name, share.component!!.className)
         assertTrue(share.getIntExtra("user_id", 0) > 0)
+    }
+
+    @Test
+    fun bannerDotsFollowAReloadedList() {
+        val activity = startHome("13900000105")
+        val home = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                .childFragmentManager.fragments.first { it is HomeFragment }
+        val banners = ViewModelProviders.of(home).get(HomeViewModel::class.java).banners
+        val pager = activity.findViewById<Banner>(R.id.banner).getChildAt(0) as ViewPager
+        val dots = activity.findViewById<PageIndicatorContainer>(R.id.pageIndicator)
+        banners.addAll(listOf(BannerModel(), BannerModel()))
+        TestHost.waitUntil { dots.childCount == 3 }
+        pager.currentItem = 2
+        banners.removeAt(2)
+        TestHost.waitUntil { dots.childCount == 2 }
+        pager.currentItem = 1
+        assertEquals(listOf(PageIndicator.Status.UNSELECTED, PageIndicator.Status.SELECTED),
+                (0 until 2).map { (dots.getChildAt(it) as PageIndicator).getStatus() })
     }
 
     @Test

@@ -104,6 +104,8 @@ class LoginActivityTest {
         type(R.id.etPassword, if (code == "0000") "1111" else "0000")
         click(R.id.btnLogin)
         TestHost.waitUntil { toastText() == app.getString(R.string.wrong_validation_code) }
+        assertEquals(1, shadowOf(app).shownToasts.count { it.view?.findViewById<TextView>(R.id.tvTitle)?.text ==
+                app.getString(R.string.wrong_validation_code) })
         assertNull(users()["13900000003"])
         assertTrue(!activity.isFinishing)
     }

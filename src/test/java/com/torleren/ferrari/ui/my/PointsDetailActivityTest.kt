@@ -1,5 +1,6 @@
 package com.torleren.ferrari.ui.my
 
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +8,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
 import com.torleren.ferrari.core.ServiceLocator
+import com.torleren.ferrari.net.service.model.data.OrderModel
 import com.torleren.ferrari.net.service.model.request.AddPointsRequest
 import com.torleren.ferrari.net.service.model.request.RegisterRequest
 import com.torleren.ferrari.ui.main.MainActivity
@@ -48,6 +50,15 @@ class PointsDetailActivityTest {
         assertEquals(listOf("+150积分", "+70积分"), rows)
         assertEquals("观看视频奖励", list.getChildAt(0).findViewById<TextView>(R.id.tvOrderTime).text.toString())
         assertEquals("2025-12-16 21:58:10", list.getChildAt(1).findViewById<TextView>(R.id.tvOrderNo).text.toString())
+    }
+
+    @Test
+    fun orderKeepsItsCreateTimeThroughAParcel() {
+        val time = GregorianCalendar(2025, 11, 16, 21, 58, 10).time
+        val parcel = Parcel.obtain()
+        OrderModel("RT00000001", "观看视频奖励", 70, time).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(time, OrderModel.createFromParcel(parcel).createTime)
     }
 
     @Test

@@ -10,10 +10,11 @@ class OrderModel : BaseModel, Parcelable, ItemType {
     var points = 0
     var createTime: Date? = null
     constructor(parcel: Parcel) {
-        // Read order must mirror writeToParcel: id, description, then points.
+        // Read order must mirror writeToParcel: id, description, points, then createTime.
         id = parcel.readString()
         description = parcel.readString()
         points = parcel.readInt()
+        createTime = parcel.readSerializable() as Date?
     }
 
     /**
@@ -32,6 +33,7 @@ class OrderModel : BaseModel, Parcelable, ItemType {
         parcel.writeString(id)
         parcel.writeString(description)
         parcel.writeInt(points)
+        parcel.writeSerializable(createTime)
     }
 
     override fun describeContents(): Int {
