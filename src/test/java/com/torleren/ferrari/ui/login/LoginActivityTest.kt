@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.torleren.domestic.redteago.R
 import com.torleren.ferrari.TestHost
 import com.torleren.ferrari.core.ServiceLocator
@@ -51,8 +52,8 @@ class LoginActivityTest {
         TestHost.waitUntil { true }
     }
 
-    private fun toastText(): String? =
-            ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
+    private fun toastText(toast: Toast? = ShadowToast.getLatestToast()): String? =
+            toast?.view?.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
 
     private fun requestCode(phone: String): String {
         start()
@@ -104,8 +105,7 @@ class LoginActivityTest {
         type(R.id.etPassword, if (code == "0000") "1111" else "0000")
         click(R.id.btnLogin)
         TestHost.waitUntil { toastText() == app.getString(R.string.wrong_validation_code) }
-        assertEquals(1, shadowOf(app).shownToasts.count { it.view?.findViewById<TextView>(R.id.tvTitle)?.text ==
-                app.getString(R.string.wrong_validation_code) })
+        assertEquals(1, shadowOf(app).shownToasts.count { toastText(it) == app.getString(R.string.wrong_validation_code) })
         assertNull(users()["13900000003"])
         assertTrue(!activity.isFinishing)
     }
