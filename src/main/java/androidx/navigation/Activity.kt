@@ -1,5 +1,3 @@
-@file:JvmName("a_2")
-
 package androidx.navigation
 
 import android.app.Activity
