@@ -35,5 +35,5 @@ public abstract class DataPlanItemBinding extends ViewDataBinding {
     /**
      * Sets the plan this row displays.
      */
-    public abstract void setDataPlan(DataPlan var1);
+    public abstract void setDataPlan(DataPlan dataPlan);
 }

@@ -81,8 +81,8 @@ public class DataPlanItemBindingImpl extends DataPlanItemBinding {
     }
 
     @Override
-    public void setDataPlan(DataPlan DataPlan) {
-        this.dataPlan = DataPlan;
+    public void setDataPlan(DataPlan dataPlan) {
+        this.dataPlan = dataPlan;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -122,8 +122,7 @@ public class DataPlanItemBindingImpl extends DataPlanItemBinding {
                 dirtyFlags |= hasDesc ? 8L : 4L;
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            hasDescViewVisibility = hasDesc ? 0 : 8;
+            hasDescViewVisibility = hasDesc ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 3L) != 0L) {

@@ -11,20 +11,19 @@ import androidx.databinding.ViewDataBinding;
 import com.torleren.ferrari.ui.my.MyViewModel;
 
 /**
- * Abstract binding for the "my" screen. Of the many views passed in, it keeps only container,
+ * Abstract binding for the "my" screen. Of the many views passed in, it keeps only loyaltyPlus,
  * tvPhone and tvUserId as fields.
  */
 public abstract class MyFragmentBinding extends ViewDataBinding {
     protected MyViewModel viewModel;
-    public final LinearLayout container;
+    public final LinearLayout loyaltyPlus;
     public final TextView tvPhone;
     public final TextView tvUserId;
 
-    protected MyFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, View centerLine, ImageView ivAvator, LinearLayout llOrders, LinearLayout loyaltyPlus, ImageView rightArrow, RelativeLayout rlMyPoints, TextView tvMyPointsTitle, TextView tvOrders, TextView tvPhone, TextView tvRecommend, TextView userIdText) {
+    protected MyFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, View centerLine, ImageView ivAvator, LinearLayout llOrders, LinearLayout loyaltyPlus, ImageView rightArrow, RelativeLayout rlMyPoints, TextView tvMyPointsTitle, TextView tvOrders, TextView tvPhone, TextView tvRecommend, TextView tvUserId) {
         super(_bindingComponent, _root, _localFieldCount);
-        // container holds the loyaltyPlus layout, not a separate view.
-        this.container = loyaltyPlus;
+        this.loyaltyPlus = loyaltyPlus;
         this.tvPhone = tvPhone;
-        this.tvUserId = userIdText;
+        this.tvUserId = tvUserId;
     }
 }

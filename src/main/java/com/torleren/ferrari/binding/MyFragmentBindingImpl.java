@@ -52,7 +52,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
         super(bindingComponent, root, 1, (View) bindings[12], (ImageView) bindings[11], (LinearLayout) bindings[13], (LinearLayout) bindings[4], (ImageView) bindings[18], (RelativeLayout) bindings[16], (TextView) bindings[17], (TextView) bindings[14], (TextView) bindings[2], (TextView) bindings[15], (TextView) bindings[3]);
         // invalidateAll at the end of this constructor narrows this to bit 2.
         this.mDirtyFlags = -1;
-        this.container.setTag(null);
+        this.loyaltyPlus.setTag(null);
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
@@ -73,7 +73,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
         this.tvPhone.setTag(null);
         this.tvUserId.setTag(null);
         this.setRootTag(root);
-        // Position 1 is the only position this binding creates, so onItemClick never needs to
+        // Source id 1 is the only source id this binding creates, so onItemClick never needs to
         // check it.
         this.clickListener = new PositionClickListener(this, 1);
         // This runs last so every field above is assigned before the first rebind is requested.
@@ -142,13 +142,13 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
     }
 
     @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycle_owner) {
-        super.setLifecycleOwner(lifecycle_owner);
-        this.optionHelp.setLifecycleOwner(lifecycle_owner);
-        this.optionService.setLifecycleOwner(lifecycle_owner);
-        this.optionFeedback.setLifecycleOwner(lifecycle_owner);
-        this.optionVersion.setLifecycleOwner(lifecycle_owner);
-        this.optionExchange.setLifecycleOwner(lifecycle_owner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.optionHelp.setLifecycleOwner(lifecycleOwner);
+        this.optionService.setLifecycleOwner(lifecycleOwner);
+        this.optionFeedback.setLifecycleOwner(lifecycleOwner);
+        this.optionVersion.setLifecycleOwner(lifecycleOwner);
+        this.optionExchange.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -165,8 +165,8 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
         return variableSet;
     }
 
-    public void setViewModel(MyViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(MyViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -192,7 +192,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
             // the current view model returns.
             ObservableParcelable<UserModel> user = viewModel != null ? viewModel.getUser() : null;
             this.updateRegistration(0, user);
-            UserModel userModel = user != null ? (UserModel) user.get() : null;
+            UserModel userModel = user != null ? user.get() : null;
             // Without a user, points and id stay 0 and the phone text stays null.
             int id = 0;
             int points = 0;
@@ -211,7 +211,7 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
         // These values never change after setup, so they are applied only when bit 2 is set, that
         // is, on invalidateAll.
         if ((4 & dirtyFlags) != 0L) {
-            BindingAdaptersKt.setSafeClickListener(this.container, this.clickListener);
+            BindingAdaptersKt.setSafeClickListener(this.loyaltyPlus, this.clickListener);
             this.optionHelp.setIcon(ViewDataBinding.getDrawableFromResource(this.getRoot(), R.drawable.help));
             this.optionHelp.setIndex(0);
             this.optionHelp.setShowDivider(true);
@@ -261,10 +261,9 @@ public class MyFragmentBindingImpl extends MyFragmentBinding implements Position
     }
 
     @Override
-    public final void onItemClick(int position, View view) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         MyViewModel viewModel = this.viewModel;
-        boolean hasViewModel = viewModel != null;
-        if (hasViewModel) {
+        if (viewModel != null) {
             viewModel.shareUser();
         }
 

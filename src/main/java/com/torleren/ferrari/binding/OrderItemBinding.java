@@ -28,5 +28,5 @@ public abstract class OrderItemBinding extends ViewDataBinding {
         return order;
     }
 
-    public abstract void setOrder(OrderModel var1);
+    public abstract void setOrder(OrderModel order);
 }

@@ -58,14 +58,14 @@ public class OrderItemBindingImpl extends OrderItemBinding   {
             this.dirtyFlags = 0;
         }
 
-        java.lang.String stringTemplateObjectsTvStatusAndroidStringNPoints = null;
-        java.lang.String order_name = null;
-        int age1 = 0;
+        java.lang.String pointsText = null;
+        java.lang.String orderDescription = null;
+        int orderPoints = 0;
         OrderModel order = this.order;
 
-        java.lang.String state = null;
-        boolean agePositiveInt1 = false;
-        Date order_createTime = null;
+        java.lang.String statusText = null;
+        boolean orderPointsPositive = false;
+        Date orderCreateTime = null;
 
         // Mask 3 is bit 1 (order set) or bit 2 (invalidateAll).
         if ((dirtyFlags & 3L) != 0) {
@@ -76,17 +76,17 @@ public class OrderItemBindingImpl extends OrderItemBinding   {
                 // then takes the non-positive branch below.
                 if (order != null) {
                     // read order.points
-                    age1 = order.getPoints();
+                    orderPoints = order.getPoints();
                     // read order.description
-                    order_name = order.getDescription();
+                    orderDescription = order.getDescription();
                     // read order.createTime
-                    order_createTime = order.getCreateTime();
+                    orderCreateTime = order.getCreateTime();
                 }
             // Bit 8 marks the positive-points branch and bit 4 the other one. Either one triggers
             // the 0xc block that formats the points string.
-            agePositiveInt1 = (age1) > (0);
+            orderPointsPositive = (orderPoints) > (0);
             if((dirtyFlags & 3L) != 0) {
-                if(agePositiveInt1) {
+                if(orderPointsPositive) {
                         dirtyFlags |= 8L;
                 }
                 else {
@@ -98,30 +98,30 @@ public class OrderItemBindingImpl extends OrderItemBinding   {
         if ((dirtyFlags & 0xcL) != 0) {
 
                 // read tvStatus.getString(R.string.n_points)
-                stringTemplateObjectsTvStatusAndroidStringNPoints = tvStatus.getResources().getString(R.string.n_points, age1);
+                pointsText = tvStatus.getResources().getString(R.string.n_points, orderPoints);
 
 
                 // With points 5, the text is "+" followed by n_points formatted with 5. With 0 or
                 // a negative value, no "+" is added.
                 if ((dirtyFlags & 8L) != 0) {
                     // read "+" + tvStatus.getString(R.string.n_points)
-                    state = "+" + stringTemplateObjectsTvStatusAndroidStringNPoints;
+                    statusText = "+" + pointsText;
                 }
         }
         // batch finished
         if ((dirtyFlags & 3L) != 0) {
 
             // Keep the prefixed string only when points are positive.
-            state = ((agePositiveInt1) ? (state) : (stringTemplateObjectsTvStatusAndroidStringNPoints));
+            statusText = ((orderPointsPositive) ? (statusText) : (pointsText));
         }
         // batch finished
         if ((dirtyFlags & 3L) != 0) {
 
             // tvOrderNo receives the creation date through setDateText. tvOrderTime receives the
             // description.
-            BindingAdaptersKt.setDateText(this.tvOrderNo, order_createTime);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderTime, order_name);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, state);
+            BindingAdaptersKt.setDateText(this.tvOrderNo, orderCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderTime, orderDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvStatus, statusText);
         }
     }
 

@@ -54,11 +54,11 @@ public class PlanItemBindingImpl extends PlanItemBinding {
             this.dirtyFlags = 0;
         }
 
-        java.lang.String planDirtyStringTemporaryPricePlanprice = null;
+        java.lang.String priceText = null;
         DataPlan plan = this.plan;
-        java.lang.String plan_name = null;
-        int plan_price = 0;
-        java.lang.String plan_description = null;
+        java.lang.String planName = null;
+        int planPrice = 0;
+        java.lang.String planDescription = null;
 
         // Mask 3 is bit 1 (plan set) or bit 2 (invalidateAll).
         if ((dirtyFlags & 3L) != 0) {
@@ -69,23 +69,23 @@ public class PlanItemBindingImpl extends PlanItemBinding {
                 // are null.
                 if (plan != null) {
                     // read plan.price
-                    plan_price = plan.getPrice();
+                    planPrice = plan.getPrice();
                     // read plan.name
-                    plan_name = plan.getName();
+                    planName = plan.getName();
                     // read plan.description
-                    plan_description = plan.getDescription();
+                    planDescription = plan.getDescription();
                 }
 
 
                 // read Integer.toString(plan.price)
-                planDirtyStringTemporaryPricePlanprice = Integer.toString(plan_price);
+                priceText = Integer.toString(planPrice);
         }
         // batch finished
         if ((dirtyFlags & 3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, plan_description);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, plan_name);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, planDirtyStringTemporaryPricePlanprice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, planDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, planName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, priceText);
         }
     }
 

@@ -11,7 +11,7 @@ import com.torleren.ferrari.ui.points.PointsViewModel;
 
 /**
  * Abstract binding for the points screen. It keeps the two buttons and tvTitle as fields;
- * imgInvite, tvInviteHint, cardReward and tvInviteHint2 are accepted but not stored.
+ * imgInvite, tvInviteRule, tvInviteTitle and tvRewardSubTitle are accepted but not stored.
  */
 public abstract class PointsFragmentBinding extends ViewDataBinding {
     protected PointsViewModel viewModel;
@@ -19,7 +19,7 @@ public abstract class PointsFragmentBinding extends ViewDataBinding {
     public final Button btnSecond;
     public final TextView tvTitle;
 
-    protected PointsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, Button btnFirst, Button btnSecond, ImageView imgInvite, TextView tvTitle, TextView tvInviteHint, TextView cardReward, TextView tvInviteHint2) {
+    protected PointsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, Button btnFirst, Button btnSecond, ImageView imgInvite, TextView tvTitle, TextView tvInviteRule, TextView tvInviteTitle, TextView tvRewardSubTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnFirst = btnFirst;
         this.btnSecond = btnSecond;

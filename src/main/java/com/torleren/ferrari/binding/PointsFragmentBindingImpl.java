@@ -20,7 +20,7 @@ import com.torleren.ferrari.ui.points.PointsViewModel;
 
 /**
  * Binds PointsViewModel's reward-ad flag and point amounts to this screen. Three click listeners
- * are told apart in onItemClick by their position.
+ * are told apart in onItemClick by their source id.
  */
 public class PointsFragmentBindingImpl extends PointsFragmentBinding implements PositionClickListener.Callback {
 
@@ -28,13 +28,13 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
     private static final SparseIntArray sViewsWithIds;
     // bit 0: reward ad flag, bit 1: view model, bit 2: static values
     private long mDirtyFlags;
-    private final LinearLayout llInvite;
-    private final ImageView imgInvite;
+    private final LinearLayout mboundView0;
+    private final ImageView mboundView1;
     private final TextView tvInviteHint;
     private final CardView cardReward;
     private final TextView tvPlusPoints;
     private final View.OnClickListener inviteClickListener;
-    private final View.OnClickListener ruleClickListener;
+    private final View.OnClickListener rewardAdClickListener;
     private final View.OnClickListener shareClickListener;
 
     public PointsFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -48,10 +48,10 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
         this.mDirtyFlags = -1;
         this.btnFirst.setTag(null);
         this.btnSecond.setTag(null);
-        this.llInvite = (LinearLayout) bindings[0];
-        this.llInvite.setTag(null);
-        this.imgInvite = (ImageView) bindings[1];
-        this.imgInvite.setTag(null);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (ImageView) bindings[1];
+        this.mboundView1.setTag(null);
         this.tvInviteHint = (TextView) bindings[4];
         this.tvInviteHint.setTag(null);
         this.cardReward = (CardView) bindings[5];
@@ -60,9 +60,9 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
         this.tvPlusPoints.setTag(null);
         this.tvTitle.setTag(null);
         this.setRootTag(root);
-        // Positions 1 to 3 must match the cases in onItemClick.
+        // Source ids 1 to 3 must match the cases in onItemClick.
         this.inviteClickListener = new PositionClickListener(this, 2);
-        this.ruleClickListener = new PositionClickListener(this, 3);
+        this.rewardAdClickListener = new PositionClickListener(this, 3);
         this.shareClickListener = new PositionClickListener(this, 1);
         this.invalidateAll();
     }
@@ -91,13 +91,13 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
         switch (localFieldId) {
             case 0:
                 // Local field 0 is the showRewardAdFlag observable registered in executeBindings.
-                return this.onChangeInviteEnabled((ObservableBoolean) object, fieldId);
+                return this.onChangeViewModelShowRewardAdFlag((ObservableBoolean) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeInviteEnabled(ObservableBoolean inviteEnabled, int fieldId) {
+    private boolean onChangeViewModelShowRewardAdFlag(ObservableBoolean viewModelShowRewardAdFlag, int fieldId) {
         // Only field id 0 marks the flag dirty. Other ids return false.
         if (fieldId != 0) {
             return false;
@@ -122,8 +122,8 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
         return variableSet;
     }
 
-    public void setViewModel(PointsViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(PointsViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -155,9 +155,8 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
                 dirtyFlags |= showRewardAdFlagGet ? 16L : 8L;
             }
 
-            // The result is 0 (View.VISIBLE) when the flag is true and 8 (View.GONE) otherwise. A
-            // missing view model or flag counts as false.
-            showRewardAdFlagVisibility = showRewardAdFlagGet ? 0 : 8;
+            // A missing view model or flag counts as false.
+            showRewardAdFlagVisibility = showRewardAdFlagGet ? View.VISIBLE : View.GONE;
         }
 
         int perShare = 0;
@@ -178,8 +177,8 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
         if ((dirtyFlags & 4L) != 0L) {
             // The listeners are attached only when bit 2 is set, that is, on invalidateAll.
             BindingAdaptersKt.setSafeClickListener(this.btnFirst, this.inviteClickListener);
-            BindingAdaptersKt.setSafeClickListener(this.btnSecond, this.ruleClickListener);
-            BindingAdaptersKt.setSafeClickListener(this.imgInvite, this.shareClickListener);
+            BindingAdaptersKt.setSafeClickListener(this.btnSecond, this.rewardAdClickListener);
+            BindingAdaptersKt.setSafeClickListener(this.mboundView1, this.shareClickListener);
         }
 
         if ((dirtyFlags & 7L) != 0L) {
@@ -195,30 +194,27 @@ public class PointsFragmentBindingImpl extends PointsFragmentBinding implements 
     }
 
     @Override
-    public final void onItemClick(int position, View view) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         PointsViewModel viewModel;
-        switch (position) {
+        switch (sourceId) {
             case 1: {
                 viewModel = this.viewModel;
-                boolean hasViewModel = viewModel != null;
-                if (hasViewModel) {
+                if (viewModel != null) {
                     viewModel.shareInvite();
                 }
                 break;
             }
             case 2: {
                 viewModel = this.viewModel;
-                boolean hasViewModel = viewModel != null;
-                if (hasViewModel) {
+                if (viewModel != null) {
                     viewModel.shareInvite();
                 }
                 break;
             }
             case 3: {
                 viewModel = this.viewModel;
-                boolean hasViewModel = viewModel != null;
-                if (hasViewModel) {
-                    // Position 3 is the btnSecond listener.
+                if (viewModel != null) {
+                    // Source id 3 is the btnSecond listener.
                     viewModel.requestRewardAd();
                 }
             }

@@ -97,8 +97,8 @@ public class RoamingFragmentBindingImpl extends RoamingFragmentBinding {
         return variableSet;
     }
 
-    public void setViewModel(RoamingPlanViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(RoamingPlanViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

@@ -56,11 +56,11 @@ fun setBannerList(view: View, bannerList: List<BannerModel>?) {
 }
 
 @BindingAdapter("maskedText")
-fun setMaskedText(textView: TextView, string: String?) {
-    if (string.isNullOrEmpty()) {
+fun setMaskedText(textView: TextView, text: String?) {
+    if (text.isNullOrEmpty()) {
         textView.text = ""
     } else {
-        textView.text = string?.replaceRange(3, 9, "******")
+        textView.text = text.replaceRange(3, 9, "******")
     }
 }
 

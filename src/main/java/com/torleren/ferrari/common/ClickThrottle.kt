@@ -11,8 +11,8 @@ object ClickThrottle {
         val current = System.currentTimeMillis()
         // The 800 ms window starts from every call, rejected ones included, so steady rapid
         // clicking stays blocked.
-        val ret = current - lastClickTime > 800
+        val allowed = current - lastClickTime > 800
         lastClickTime = current
-        return ret
+        return allowed
     }
 }

@@ -25,8 +25,7 @@ object DialogUtil {
         } else {
             tvTitle.visibility = View.GONE
         }
-        val window = dialog.window
-        val lp = window?.attributes
+        val lp = dialog.window?.attributes
         lp?.width = context.resources.getDimensionPixelSize(R.dimen.gap_220)
         lp?.height = context.resources.getDimensionPixelSize(R.dimen.gap_140)
         dialog.window?.attributes = lp
@@ -108,8 +107,6 @@ object DialogUtil {
         dialog.setContentView(view)
         dialog.show()
 
-        val windowManager = dialog.window?.windowManager
-        val display = windowManager?.defaultDisplay
         val lp = dialog.window?.attributes
         lp?.width = LinearLayout.LayoutParams.MATCH_PARENT
         lp?.height = context.resources.getDimensionPixelSize(R.dimen.gap_300)

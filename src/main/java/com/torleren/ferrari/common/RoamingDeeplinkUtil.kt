@@ -64,7 +64,7 @@ object RoamingDeeplinkUtil {
         val packageManager = context.packageManager
         try {
             val packageInfo = packageManager
-                    .getPackageInfo(packageName!!, 0)
+                    .getPackageInfo(packageName, 0)
             Logger.debug("RedteaRoamingDeeplinkUtil", "packageInfo = $packageInfo")
             return true
         } catch (e: Exception) {

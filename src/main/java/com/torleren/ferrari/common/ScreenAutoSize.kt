@@ -78,7 +78,7 @@ object ScreenAutoSize {
         // gives a scaled density of 3.3.
         val newScaledDensity = baseScaledDensity / baseDensity * newDensity
         // 160 dpi is Android's baseline for density 1.0, so a density of 3.0 gives 480.
-        val newDensityDpi = (160f * newDensity).toInt()
+        val newDensityDpi = (DisplayMetrics.DENSITY_DEFAULT * newDensity).toInt()
 
         val activityDisplayMetrics = activity.resources.displayMetrics
         activityDisplayMetrics.density = newDensity

@@ -70,18 +70,17 @@ object UiUtil {
         setHeightWithStatusBar(context, view, context.resources.getDimensionPixelSize(R.dimen.actionBarSize_size), true)
     }
 
-    fun formatDate(dateTime: Date, s: String?): String = formatTime(dateTime.time, s)
+    fun formatDate(dateTime: Date, pattern: String?): String = formatTime(dateTime.time, pattern)
 
-    fun formatTime(dateTime: Long, s: String?): String {
+    fun formatTime(dateTime: Long, pattern: String?): String {
         // A null or empty pattern falls back to the default format. Both branches use the default
         // locale.
-        return if (s.isNullOrEmpty()) SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(dateTime))
-        else SimpleDateFormat(s, Locale.getDefault()).format(dateTime)
+        return if (pattern.isNullOrEmpty()) SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(dateTime))
+        else SimpleDateFormat(pattern, Locale.getDefault()).format(dateTime)
     }
 
     fun getLanguageCode(): String {
-        val locale = Locale.getDefault()
-        val lang = locale.language
+        val lang = Locale.getDefault().language
         // Only Japanese maps to "ja". Every other language maps to "en".
         return if (lang == "ja") "ja" else "en"
     }

@@ -3,23 +3,24 @@ package com.torleren.ferrari.listener;
 import android.view.View;
 
 /**
- * The position is fixed at construction, so a view whose position changes needs a new listener.
+ * Reports a click together with a source id: the id of the clicked view within its binding, fixed
+ * at construction. It is never a list position.
  */
 public final class PositionClickListener implements View.OnClickListener {
     final Callback callback;
-    final int position;
+    final int sourceId;
 
-    public PositionClickListener(Callback callback, int position) {
+    public PositionClickListener(Callback callback, int sourceId) {
         this.callback = callback;
-        this.position = position;
+        this.sourceId = sourceId;
     }
 
     @Override
     public void onClick(View view) {
-        callback.onItemClick(position, view);
+        callback.onItemClick(sourceId, view);
     }
 
     public interface Callback {
-        void onItemClick(int position, View v);
+        void onItemClick(int sourceId, View v);
     }
 }
