@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import io.reactivex.functions.Consumer
 import io.reactivex.plugins.RxJavaPlugins
@@ -27,7 +28,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.info("MainApp", "onCreate: " + packageManager.getPackageInfo(packageName, 1).versionName)
+        Logger.info("MainApp", "onCreate: " + packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionName)
         // Reading appContext before this line throws, since it is lateinit.
         appContext = applicationContext
         registerActivityLifecycleCallbacks(this)

@@ -1,7 +1,6 @@
 package com.torleren.ferrari.http
 
 import android.content.Context
-import com.google.gson.Gson
 import com.torleren.ferrari.common.PreferencesHelper
 import com.torleren.ferrari.network.http.api.RedteaGOApi
 import com.torleren.ferrari.net.service.model.request.AddPointsRequest
@@ -42,7 +41,6 @@ class RedteaApiClient(ctx: Context) {
   private val api: RedteaGOApi
 
   init {
-    Gson()
     val retrofit = Retrofit.Builder()
             .client(HttpClientFactory.createHttpClient(context))
             .baseUrl(buildBaseUrl())

@@ -12,8 +12,8 @@ import java.util.Date
 @Dao
 interface ExchangeRecordDao {
 
-    @Query("SELECT * FROM exchange_record WHERE userId = :points AND date >= :date")
-    fun queryRecordsSince(points: Int, date: Date): Single<List<ExchangeRecord>>
+    @Query("SELECT * FROM exchange_record WHERE userId = :userId AND date >= :date")
+    fun queryRecordsSince(userId: Int, date: Date): Single<List<ExchangeRecord>>
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun update(record: ExchangeRecord): Single<Int>

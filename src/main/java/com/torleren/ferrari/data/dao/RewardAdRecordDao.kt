@@ -12,8 +12,8 @@ import java.util.Date
 @Dao
 interface RewardAdRecordDao {
 
-    @Query("SELECT * FROM reward_ad_record WHERE userId = :points AND date >= :date")
-    fun queryRecordsSince(points: Int, date: Date): Single<List<RewardAdRecord>>
+    @Query("SELECT * FROM reward_ad_record WHERE userId = :userId AND date >= :date")
+    fun queryRecordsSince(userId: Int, date: Date): Single<List<RewardAdRecord>>
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun update(record: RewardAdRecord): Single<Int>

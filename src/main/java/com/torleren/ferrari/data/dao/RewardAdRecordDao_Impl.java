@@ -35,7 +35,7 @@ public final class RewardAdRecordDao_Impl implements RewardAdRecordDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RewardAdRecord value) {
-        stmt.bindLong(1, value.getPoints());
+        stmt.bindLong(1, value.getUserId());
         stmt.bindLong(2, value.getCount());
         final Long _tmp;
         _tmp = __timestampConverter.toTimestamp(value.getDate());
@@ -55,7 +55,7 @@ public final class RewardAdRecordDao_Impl implements RewardAdRecordDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RewardAdRecord value) {
-        stmt.bindLong(1, value.getPoints());
+        stmt.bindLong(1, value.getUserId());
         stmt.bindLong(2, value.getCount());
         final Long _tmp;
         _tmp = __timestampConverter.toTimestamp(value.getDate());
@@ -106,11 +106,11 @@ public final class RewardAdRecordDao_Impl implements RewardAdRecordDao {
   }
 
   @Override
-  public Single<List<RewardAdRecord>> queryRecordsSince(final int points, final Date date) {
+  public Single<List<RewardAdRecord>> queryRecordsSince(final int userId, final Date date) {
     final String _sql = "SELECT * FROM reward_ad_record WHERE userId = ? AND date >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, points);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     final Long _tmp;
     _tmp = __timestampConverter.toTimestamp(date);
@@ -124,7 +124,7 @@ public final class RewardAdRecordDao_Impl implements RewardAdRecordDao {
       public List<RewardAdRecord> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
           final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
           final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -134,9 +134,9 @@ public final class RewardAdRecordDao_Impl implements RewardAdRecordDao {
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             _item = new RewardAdRecord(_tmpId);
-            final int _tmpPoints;
-            _tmpPoints = _cursor.getInt(_cursorIndexOfPoints);
-            _item.setPoints(_tmpPoints);
+            final int _tmpUserId;
+            _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+            _item.setUserId(_tmpUserId);
             final int _tmpCount;
             _tmpCount = _cursor.getInt(_cursorIndexOfCount);
             _item.setCount(_tmpCount);

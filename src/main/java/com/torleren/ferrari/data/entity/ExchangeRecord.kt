@@ -7,7 +7,7 @@ import java.util.Date
 
 @Entity(tableName = "exchange_record")
 data class ExchangeRecord(@PrimaryKey(autoGenerate = true) val id: Int = 0) {
-    @ColumnInfo(name = "userId") var points = 0
+    @ColumnInfo(name = "userId") var userId = 0
     @ColumnInfo(name = "times") var count = 0
     @ColumnInfo
     var date: Date? = null

@@ -85,26 +85,26 @@ abstract class BaseActivity: AppCompatActivity(){
         // 1 is the code requestMissingPermissions is given; other codes are left to subclasses.
         if (requestCode != 1)
             return
-        val goto = mutableListOf<String>()
-        val show = mutableListOf<String>()
+        val permanentlyDenied = mutableListOf<String>()
+        val needRationale = mutableListOf<String>()
         for (i in permissions.indices) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 // A denial with no rationale to show means the system will not prompt again, so
                 // only Settings can grant it.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                    show.add(permissions[i])
+                    needRationale.add(permissions[i])
                 }else {
-                    goto.add(permissions[i])
+                    permanentlyDenied.add(permissions[i])
                 }
             }
         }
         // Permanent denials win. When both kinds occur, the rationale ones are not listed.
-        if (!goto.isNullOrEmpty()) {
-            showPermanentDeniedDialog(goto)
+        if (!permanentlyDenied.isNullOrEmpty()) {
+            showPermanentDeniedDialog(permanentlyDenied)
             return
         }
-        if (!show.isNullOrEmpty()) {
-            showRationaleDialog(show)
+        if (!needRationale.isNullOrEmpty()) {
+            showRationaleDialog(needRationale)
             return
         }
         // An empty result, as when the request is interrupted, leaves both lists empty and also
@@ -177,8 +177,7 @@ abstract class BaseActivity: AppCompatActivity(){
     private fun goToAppSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // The package: URI opens this app's own details page.
-        val uri = Uri.parse("package:" + packageName)
-        intent.data = uri
+        intent.data = Uri.parse("package:" + packageName)
         startActivity(intent)
     }
 
@@ -219,9 +218,8 @@ abstract class BaseActivity: AppCompatActivity(){
             .setOnClickListener { this@BaseActivity.finish() }
     }
 
-    fun setStatusBarColor(activity: Activity, color: Int) {
-        // color is a color resource id, not a color value.
-        window.statusBarColor = activity.resources.getColor(color)
+    fun setStatusBarColor(activity: Activity, colorRes: Int) {
+        window.statusBarColor = activity.resources.getColor(colorRes)
     }
 
     fun setNavigationBarStyle(dark: Boolean){
@@ -268,7 +266,7 @@ abstract class BaseActivity: AppCompatActivity(){
                 // decor view.
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                window.decorView.systemUiVisibility = 0
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             }
         }
     }

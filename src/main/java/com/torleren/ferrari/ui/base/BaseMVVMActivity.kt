@@ -126,28 +126,28 @@ abstract class BaseMVVMActivity<M: ViewDataBinding, V: BaseViewModel<*>> : AppCo
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != 1)
             return
-        val goto = mutableListOf<String>()
-        val show = mutableListOf<String>()
+        val permanentlyDenied = mutableListOf<String>()
+        val needRationale = mutableListOf<String>()
         for (i in permissions.indices) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 // No rationale after a denial means "don't ask again"; only Settings can grant it
                 // now.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                    show.add(permissions[i])
+                    needRationale.add(permissions[i])
                 }else {
-                    goto.add(permissions[i])
+                    permanentlyDenied.add(permissions[i])
                 }
             }
         }
-        if (!goto.isNullOrEmpty()) {
+        if (!permanentlyDenied.isNullOrEmpty()) {
             // Unlike BaseActivity, this adds the rationale ones too, so the Settings dialog lists
             // every denied permission.
-            goto.addAll(show)
-            showPermanentDeniedDialog(goto)
+            permanentlyDenied.addAll(needRationale)
+            showPermanentDeniedDialog(permanentlyDenied)
             return
         }
-        if (!show.isNullOrEmpty()) {
-            showRationaleDialog(show)
+        if (!needRationale.isNullOrEmpty()) {
+            showRationaleDialog(needRationale)
             return
         }
         // Also reached on an empty result, as when the request is interrupted.
@@ -214,8 +214,7 @@ abstract class BaseMVVMActivity<M: ViewDataBinding, V: BaseViewModel<*>> : AppCo
 
     private fun openAppDetailsSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        val uri = Uri.parse("package:" + packageName)
-        intent.data = uri
+        intent.data = Uri.parse("package:" + packageName)
         startActivity(intent)
     }
 
@@ -247,8 +246,8 @@ abstract class BaseMVVMActivity<M: ViewDataBinding, V: BaseViewModel<*>> : AppCo
             .setOnClickListener { this@BaseMVVMActivity.finish() }
     }
 
-    fun setStatusBarColor(activity: Activity, color: Int) {
-        window.statusBarColor = activity.resources.getColor(color)
+    fun setStatusBarColor(activity: Activity, colorRes: Int) {
+        window.statusBarColor = activity.resources.getColor(colorRes)
     }
 
     fun setNavigationBarStyle(dark: Boolean){
@@ -293,7 +292,7 @@ abstract class BaseMVVMActivity<M: ViewDataBinding, V: BaseViewModel<*>> : AppCo
                 // Replaces all flags, including the navigation and transparent bar flags.
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                window.decorView.systemUiVisibility = 0
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             }
         }
     }

@@ -52,8 +52,8 @@ class SharePasteActivity : BaseActivity() {
 
         val clipText = getString(R.string.share_paste_title) + "\n" + text
         val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val mClipData = ClipData.newPlainText(null, clipText)
-        cm.setPrimaryClip(mClipData)
+        val clipData = ClipData.newPlainText(null, clipText)
+        cm.setPrimaryClip(clipData)
 
         findViewById<Button>(id.btnGoToPaste).setOnClickListener(object: SafeClickListener() {
             override fun onSafeClick(v: View) {
@@ -65,8 +65,7 @@ class SharePasteActivity : BaseActivity() {
                     intent.component = cmp
                     startActivity(intent)
                 } catch (e: Exception) {
-                    val logger = Logger
-                    logger.error("SharePasteActivity", e)
+                    Logger.error("SharePasteActivity", e)
                     ToastUtil.showToast(this@SharePasteActivity, R.string.no_wechat)
                 }
             }

@@ -29,11 +29,11 @@ class WebActivity : BaseMVVMActivity<AbstractWebViewBinding, WebPresenter>(), We
         val url = intent.getStringExtra("url")
 
         findViewById<CustomWebView>(id.webView)
-                .withWebviewChromeClient()
+                .withWebChromeClient()
                 .withWebViewClient()
                 .withJavaScriptEnabled(true)
                 .withWebViewTitleReceiver(object : CustomWebView.WebViewTitleReceiver {
-                    override fun getTitle(title: String?) {
+                    override fun onReceivedTitle(title: String?) {
                         setToolbarTitle(title ?: "")
                     }
                 })
@@ -59,7 +59,7 @@ class WebActivity : BaseMVVMActivity<AbstractWebViewBinding, WebPresenter>(), We
         if (presenter == null) {
             presenter = WebPresenter()
         }
-        (presenter as WebPresenter).setView(this)
-        return presenter as WebPresenter
+        presenter!!.setView(this)
+        return presenter!!
     }
 }

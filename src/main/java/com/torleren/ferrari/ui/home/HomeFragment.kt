@@ -37,7 +37,7 @@ import com.youth.banner.listener.OnBannerListener
 
 class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeView, OnBannerListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private var presenter: HomeViewModel? = null
+    private var viewModel: HomeViewModel? = null
 
     private fun initViews() {
         UiUtil.setActionBarPadding(activity!!, requireView().findViewById<AppBarLayout>(R.id.toolbarContainer))
@@ -99,23 +99,23 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
     }
 
     override fun onRefresh() {
-        presenter?.requestPlans()
+        viewModel?.requestPlans()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
 
-        val viewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
-        val isDeviceSupport = viewModel.getLoginState().value ?: true
+        val mainViewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
+        val isDeviceSupport = mainViewModel.getDeviceSupport().value ?: true
         updateSupportState(isDeviceSupport)
         if (isDeviceSupport) {
-            presenter?.loadBanners()
-            presenter?.requestPlans()
-            presenter?.loadPlans()
+            viewModel?.loadBanners()
+            viewModel?.requestPlans()
+            viewModel?.loadPlans()
         }
 
-        viewModel.getLoginState().observe(viewLifecycleOwner, Observer {
+        mainViewModel.getDeviceSupport().observe(viewLifecycleOwner, Observer {
             Logger.debug("HomeFragment", "isDeviceSupport observe:$it")
             updateSupportState(it)
         })
@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
         requireView().findViewById<FrameLayout>(R.id.containerPoints).setOnClickListener(object: SafeClickListener() {
             override fun onSafeClick(v: View) {
                 val intent = Intent(activity, RoamingExchangeActivity::class.java)
-                intent.putExtra("dataPlan", presenter?.featuredPlan?.get())
+                intent.putExtra("dataPlan", viewModel?.featuredPlan?.get())
                 startActivity(intent)
             }
         })
@@ -148,20 +148,20 @@ class HomeFragment : BaseFragment<AbstractHomeBinding, HomeViewModel>(), HomeVie
 
     override fun showError(throwable: ErrorResult) {
         if (throwable.payload is Int) {
-            ToastUtil.showFailRes(activity!!, throwable.payload as Int)
+            ToastUtil.showFailRes(activity!!, throwable.payload)
         } else if (throwable.payload is String) {
-            ToastUtil.showFailText(activity!!, throwable.payload as String)
+            ToastUtil.showFailText(activity!!, throwable.payload)
         }
     }
 
     override fun getBindingVariableId(): Int = 4
 
     override fun createViewModel(): HomeViewModel {
-        if (presenter == null) {
-            presenter = ViewModelProviders.of(this).get(HomeViewModel::class.java)
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         }
-        (presenter as HomeViewModel).setView(this)
-        return presenter as HomeViewModel
+        viewModel!!.setView(this)
+        return viewModel!!
     }
 
     override fun showData(data: Any?) {

@@ -32,14 +32,12 @@ class HomeViewModel : BaseViewModel<HomeView>(), PointsMarker {
     val defaultPlan = ObservableParcelable<DataPlan>()
 
     fun loadUserId() {
-        // With null disposables the subscription is not tracked, so it is not disposed with the
-        // model.
-        disposables?.add(Observable.create(UserLoader)
+        disposables.add(Observable.create(UserLoader)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<UserModel> {
-                override fun accept(t: UserModel?) {
-                    view?.openShare(t!!.id)
+                override fun accept(user: UserModel?) {
+                    view?.openShare(user!!.id)
                 }
             }))
     }
@@ -54,15 +52,15 @@ class HomeViewModel : BaseViewModel<HomeView>(), PointsMarker {
     }
 
     fun loadPlans() {
-        disposables?.add(Observable.create(PlansLoader)
+        disposables.add(Observable.create(PlansLoader)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<List<DataPlan>> {
-                override fun accept(t: List<DataPlan>?) {
+                override fun accept(plans: List<DataPlan>?) {
                     // The featured plan is the first cached plan. An empty cache sets it to null
                     // so an older plan does not stay on screen.
-                    if (t != null && t.isNotEmpty()) {
-                        featuredPlan.set(t[0])
+                    if (plans != null && plans.isNotEmpty()) {
+                        featuredPlan.set(plans[0])
                     } else {
                         featuredPlan.set(null)
                     }
@@ -79,7 +77,7 @@ class HomeViewModel : BaseViewModel<HomeView>(), PointsMarker {
 
     fun requestPlans() {
         view?.showData(R.string.loading)
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
+        disposables.add(ServiceLocator.getInstance(App.appContext).repository
                 .queryDataPlans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,8 +115,7 @@ class HomeViewModel : BaseViewModel<HomeView>(), PointsMarker {
     private object PlansLoader : ObservableOnSubscribe<List<DataPlan>> {
         override fun subscribe(emitter: ObservableEmitter<List<DataPlan>>) {
             val cache = DataCache.getDataPlans(App.appContext)
-            val result = cache?.obj ?: ArrayList()
-            emitter.onNext(result)
+            emitter.onNext(cache?.obj ?: ArrayList())
             emitter.onComplete()
         }
     }

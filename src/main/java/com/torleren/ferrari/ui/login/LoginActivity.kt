@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.WindowManager
@@ -32,29 +33,29 @@ import java.util.concurrent.TimeUnit
 
 class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginView {
 
-    private var presenter: LoginViewModel? = null
+    private var viewModel: LoginViewModel? = null
     private var handler: LoginHandler? = null
     private var eventHandler: EventHandler? = null
     private var loadingDialog: Dialog? = null
 
-    private fun setupBackButton(): SpannableStringBuilder {
-        val sourceString = getString(R.string.user_term)
+    private fun buildTermsText(): SpannableStringBuilder {
+        val userTerm = getString(R.string.user_term)
         val tips = getString(R.string.tips_login_register)
         // The match ignores case. Both titles must occur in tips, otherwise indexOf returns -1 and
         // setSpan rejects the range.
-        val indexOf = tips.toUpperCase().indexOf(sourceString.toUpperCase())
-        val indexOfEndTips = indexOf + sourceString.length
-        val sourceString2 = getString(R.string.privacy_title)
-        val indexOf2 = tips.toUpperCase().indexOf(sourceString2.toUpperCase())
-        val indexOfEndTips2 = indexOf2 + sourceString2.length
-        val clickableSpan = object : TouchableSpan(this) {
+        val userTermStart = tips.toUpperCase().indexOf(userTerm.toUpperCase())
+        val userTermEnd = userTermStart + userTerm.length
+        val privacyPolicy = getString(R.string.privacy_title)
+        val privacyPolicyStart = tips.toUpperCase().indexOf(privacyPolicy.toUpperCase())
+        val privacyPolicyEnd = privacyPolicyStart + privacyPolicy.length
+        val userTermClick = object : TouchableSpan(this) {
             override fun onClick(widget: View) {
                 val intent = Intent(this@LoginActivity, WebActivity::class.java)
                 intent.putExtra("url", "file:///android_asset/protocol/index.html")
                 startActivity(intent)
             }
         }
-        val clickableSpan2 = object : TouchableSpan(this) {
+        val privacyPolicyClick = object : TouchableSpan(this) {
             override fun onClick(widget: View) {
                 super.onClick(widget)
                 val intent = Intent(this@LoginActivity, WebActivity::class.java)
@@ -63,14 +64,13 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
             }
         }
         val spannableStringBuilder = SpannableStringBuilder(tips)
-        // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-        spannableStringBuilder.setSpan(clickableSpan, indexOf, indexOfEndTips, 34)
-        spannableStringBuilder.setSpan(clickableSpan2, indexOf2, indexOfEndTips2, 34)
+        spannableStringBuilder.setSpan(userTermClick, userTermStart, userTermEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        spannableStringBuilder.setSpan(privacyPolicyClick, privacyPolicyStart, privacyPolicyEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         return spannableStringBuilder
     }
 
-    private fun openAppDetailsSettings() {
-        tvTerm.text = setupBackButton()
+    private fun setupTermsText() {
+        tvTerm.text = buildTermsText()
         tvTerm.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops a tapped link from being painted.
         tvTerm.highlightColor = this.resources.getColor(android.R.color.transparent)
@@ -79,7 +79,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         handler = LoginHandler(this)
-        openAppDetailsSettings()
+        setupTermsText()
     }
 
     override fun onDestroy() {
@@ -129,10 +129,10 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
     override fun showError(error: ErrorResult) {
         when (error.payload) {
             is Int -> {
-                ToastUtil.showFailRes(this, error.payload as Int)
+                ToastUtil.showFailRes(this, error.payload)
             }
             is String -> {
-                ToastUtil.showFailText(this, error.payload as String)
+                ToastUtil.showFailText(this, error.payload)
             }
         }
     }
@@ -180,11 +180,11 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
      * The instance is cached so the view is assigned once and later calls return the same model.
      */
     override fun createViewModel(): LoginViewModel {
-        if (presenter == null) {
-            presenter = ViewModelProviders.of(this).get(LoginViewModel::class.java)
-            presenter!!.setView(this)
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
+            viewModel!!.setView(this)
         }
-        return presenter as LoginViewModel
+        return viewModel!!
     }
 
     override fun getBindingVariableId(): Int {
@@ -215,7 +215,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
             // Numbers are always sent with country code "86", and the registration check runs
             // alongside the SMS request.
             SMSSDK.getVerificationCode("86", phoneNumber)
-            presenter?.checkPhoneRegistered()
+            viewModel?.checkPhoneRegistered()
         } else {
             // Without SMS, a code is requested only after the captcha returns ret 0, which calls
             // sendCode again with useSms true.
@@ -259,10 +259,9 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
         override fun handleMessage(msg: Message) {
             val event = msg.arg1
             val result = msg.arg2
-            val data = msg.data
 
-            // arg1 and arg2 are filled in afterEvent. Only RESULT_COMPLETE and 0 are handled, and
-            // any other result is dropped.
+            // arg1 and arg2 are filled in afterEvent. Only RESULT_COMPLETE and RESULT_ERROR are
+            // handled, and any other result is dropped.
             if (result == SMSSDK.RESULT_COMPLETE) {//回调完成
                 when (event) {
                     SMSSDK.EVENT_GET_VERIFICATION_CODE -> {
@@ -273,7 +272,7 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
                         activityRef?.get()?.showSubmitCodeSuccess()
                     }
                 }
-            } else if (result == 0) {
+            } else if (result == SMSSDK.RESULT_ERROR) {
                 when (event) {
                     SMSSDK.EVENT_GET_VERIFICATION_CODE -> {
                         activityRef?.get()?.showSendCodeError()
@@ -288,25 +287,25 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
 
     private fun showCodeSent() {
         // The countdown and password step start only while no attempt is in progress, or when
-        // there is no presenter.
-        if (presenter == null || !presenter!!.isAttempting) {
+        // there is no view model.
+        if (viewModel == null || !viewModel!!.isAttempting) {
             Logger.debug(TAG, "get verification code success!")
             // interval(0, 1s) with take(121) emits 0..120, so the label counts 120 down to 0. It
             // completes about 120 s later and restores the resend text.
-            presenter?.disposables?.add(Observable.interval(0, 1, TimeUnit.SECONDS)
+            viewModel?.disposables?.add(Observable.interval(0, 1, TimeUnit.SECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .take(121)
                     .doOnNext {
-                        val t = 120 - it
-                        btnSendCode.text = getString(R.string.time_s, t.toString())
+                        val secondsLeft = 120 - it
+                        btnSendCode.text = getString(R.string.time_s, secondsLeft.toString())
                     }
                     .doOnComplete {
-                        presenter?.showPasswordPage?.set(false)
+                        viewModel?.showPasswordPage?.set(false)
                         btnSendCode.text = getString(R.string.resend_verification_code)
                     }
                     .subscribe())
-            presenter?.showPasswordInput()
+            viewModel?.showPasswordInput()
             ToastUtil.showSuccessRes(this, R.string.has_sent)
         }
     }
@@ -317,9 +316,9 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
     }
 
     private fun showSubmitCodeSuccess() {
-        if (presenter == null || !presenter!!.isAttempting) {
+        if (viewModel == null || !viewModel!!.isAttempting) {
             Logger.debug(TAG, "submit verification code success!")
-            presenter?.submitNext()
+            viewModel?.submitNext()
         }
     }
 

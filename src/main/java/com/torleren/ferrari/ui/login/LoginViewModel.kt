@@ -81,18 +81,18 @@ class LoginViewModel : BaseViewModel<LoginView>() {
      * does phone number valid
      */
     private fun validatePhone() {
-        val p = phone.get()
-        phoneValid.set(ValidatorUtil.isValidPhoneNumber(p))
+        val phoneNumber = phone.get()
+        phoneValid.set(ValidatorUtil.isValidPhoneNumber(phoneNumber))
     }
 
     /**
      * does password valid
      */
     private fun validatePassword() {
-        val p = password.get()
+        val currentPassword = password.get()
         // Needs at least 4 characters, and null or empty fails. For example, "abc" gives false and
         // "abcd" gives true.
-        passwordValid.set(!(p.isNullOrEmpty() || p.length < 4))
+        passwordValid.set(!(currentPassword.isNullOrEmpty() || currentPassword.length < 4))
     }
 
     /**
@@ -103,7 +103,7 @@ class LoginViewModel : BaseViewModel<LoginView>() {
         view?.showData(R.string.loading)
         // Only the phone is sent, or an empty string if unset. navigateToMain(false) marks a
         // login, and registration passes true.
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
+        disposables.add(ServiceLocator.getInstance(App.appContext).repository
                 .login(LoginRequest(phone.get()?: ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ class LoginViewModel : BaseViewModel<LoginView>() {
         view?.showData(R.string.loading)
         // The phone must be non-null here, and the invite code is optional and falls back to an
         // empty string.
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
+        disposables.add(ServiceLocator.getInstance(App.appContext).repository
                 .register(RegisterRequest(phone.get()!!, inviteCode.get()?: ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ class LoginViewModel : BaseViewModel<LoginView>() {
     fun checkPhoneRegistered() {
         // submitNext branches on the result. Until this succeeds, userPhoneRegistered stays false
         // and the number is treated as unregistered.
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
+        disposables.add(ServiceLocator.getInstance(App.appContext).repository
                 .isRegistered(IsRegisterRequest(phone.get()!!))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,18 +196,18 @@ class LoginViewModel : BaseViewModel<LoginView>() {
     fun verifyPhone() {
         // The blank check runs before the format check, so an empty entry gets its own message.
         // sendCode only receives numbers that pass both checks.
-        val p = phone.get()
+        val phoneNumber = phone.get()
         // Reset before the early returns, so a rejected number also clears it.
         isAttempting = false
-        if (p.isNullOrBlank()) {
+        if (phoneNumber.isNullOrBlank()) {
             view?.showError(ErrorResult(R.string.phone_cannot_null))
             return
         }
-        if (!ValidatorUtil.isValidPhoneNumber(p)) {
+        if (!ValidatorUtil.isValidPhoneNumber(phoneNumber)) {
             view?.showError(ErrorResult(R.string.invalid_phone))
             return
         }
-        view?.sendCode(p, false)
+        view?.sendCode(phoneNumber, false)
     }
 
     fun forwardCredentials() {

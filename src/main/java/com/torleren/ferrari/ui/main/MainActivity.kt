@@ -43,16 +43,16 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
         return Navigation.findNavController(this, R.id.nav_host_fragment).navigateUp()
     }
 
-    private fun setupBackButton() {
+    private fun setupBottomNavigation() {
         val navController = findNavController(R.id.nav_host_fragment)
         NavigationUI.setupWithNavController(navigation, navController)
         navigation.setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
             override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 Logger.debug("MainActivity", "select item: ${item.itemId}")
                 when {
-                    // Home gets the non-light status bar only while the login state is true or not
+                    // Home gets the non-light status bar only while device support is true or not
                     // yet known. Other tabs get the light one.
-                    item.itemId == R.id.homeFragment && (viewModel?.getLoginState()?.value ?: true) -> {
+                    item.itemId == R.id.homeFragment && (viewModel?.getDeviceSupport()?.value ?: true) -> {
                         UiUtil.setLightStatusBar(window, false)
                     }
                     else -> UiUtil.setLightStatusBar(window, true)
@@ -64,7 +64,7 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
         navigation.itemIconTintList = null
         UiUtil.setLightStatusBar(window, false)
         // Matches the listener: a false state switches to the light status bar.
-        viewModel?.getLoginState()?.observe(this, object : Observer<Boolean> {
+        viewModel?.getDeviceSupport()?.observe(this, object : Observer<Boolean> {
             override fun onChanged(isDeviceSupport: Boolean?) {
                 Logger.debug("MainActivity", "isDeviceSupport observe:$isDeviceSupport")
                 if (isDeviceSupport == false) {
@@ -81,7 +81,7 @@ class MainActivity : BaseMVVMActivity<ActivityMainBinding, MainViewModel>(), Mai
         savedInstanceState?.putParcelable("android:support:fragments", null)
         super.onCreate(savedInstanceState)
         setTransparentStatusBar()
-        setupBackButton()
+        setupBottomNavigation()
         // The register dialog shows only when the launching intent sets isRegister.
         intent.getBooleanExtra("isRegister", false).apply {
             if (this) {

@@ -31,26 +31,24 @@ import io.reactivex.schedulers.Schedulers
  * by the cached result and by the server check.
  */
 class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
-    private val loginState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    private val deviceSupport: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     init {
         // Starts true so the UI shows the supported state until the cached value arrives from the
         // io thread.
-        loginState.value = true
-        // With a null disposables the argument is never evaluated, so the stream is neither built
-        // nor subscribed.
-        disposables?.add(
+        deviceSupport.value = true
+        disposables.add(
             Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
                 emitter.onNext(DataCache.isDeviceSupport(App.appContext))
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { loginState.value = it }
+                .subscribe { deviceSupport.value = it }
         )
     }
 
     fun checkModelSupport() {
-        disposables?.add(
+        disposables.add(
             ServiceLocator.getInstance(App.appContext).repository
                 .checkModelSupport(CheckModelSupportRequest(DeviceInfo.getModel()))
                 .retryWhen(RetryWithDelay(3, 3000))
@@ -59,9 +57,9 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
                 .subscribe(
                     { basicResponse: BasicResponse ->
                         if (basicResponse.success) {
-                            loginState.value = true
+                            deviceSupport.value = true
                         } else if (basicResponse.code == ErrorCode.RT_ERROR_005.code) {
-                            loginState.value = false
+                            deviceSupport.value = false
                         } else {
                             view?.showError(ErrorResult(ErrorCode.messageOf(basicResponse.code)))
                         }
@@ -77,19 +75,19 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
      */
     override fun cleanData() {
         Logger.debug("MainViewModel", "cleanData")
-        disposables?.add(
+        disposables.add(
             Observable.create<Any> { emitter: ObservableEmitter<Any> ->
                 DataCache.clear(App.appContext)
                 emitter.onNext(true)
                 emitter.onComplete()
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { o -> view?.onLogout(false) }
+                .subscribe { view?.onLogout(false) }
         )
     }
 
-    fun getLoginState(): MutableLiveData<Boolean> {
-        return loginState
+    fun getDeviceSupport(): MutableLiveData<Boolean> {
+        return deviceSupport
     }
 
     /**
@@ -103,7 +101,7 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
     }
 
     fun fetchUserInfo() {
-        disposables?.add(
+        disposables.add(
             ServiceLocator.getInstance(App.appContext).repository
                 .queryUserInfo()
                 .retryWhen(RetryWithDelay(3, 3000))
@@ -123,7 +121,7 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
     }
 
     fun uploadDeviceInfo() {
-        disposables?.add(
+        disposables.add(
             Observable.create<String> { emitter: ObservableEmitter<String> ->
                 val deviceId =
                     DataCache.getDeviceId(App.appContext)
@@ -132,14 +130,12 @@ class MainViewModel : BaseViewModel<MainView>(), MyViewModelContract {
                 emitter.onNext(if (deviceId != null) deviceId else "")
                 emitter.onComplete()
             }
-                .flatMap { s: String ->
+                .flatMap { deviceId: String ->
                     val imei =
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ImeiProvider.getImei(App.appContext) else null
                     // The IMEI is read only below Android Q. On Q and later it is sent as null.
-                    val uploadDeviceInfoRequest =
-                        UploadDeviceInfoRequest(DeviceInfo.getModel(), DeviceInfo.getBrand(), imei, s)
                     ServiceLocator.getInstance(App.appContext).repository
-                        .uploadDeviceInfo(uploadDeviceInfoRequest)
+                        .uploadDeviceInfo(UploadDeviceInfoRequest(DeviceInfo.getModel(), DeviceInfo.getBrand(), imei, deviceId))
                 }
                 .retryWhen(RetryWithDelay(3, 3000))
                 .subscribeOn(Schedulers.io())

@@ -109,8 +109,8 @@ class FeedbackActivity : BaseActivity() {
                     override fun onClick(v: View?) {
                         try {
                             val data = Uri.parse(
-                                "mailto:" + findViewById<View>(R.id.tvEmail).findViewById<TextView>(R.id.tvEmail)
-                                    .getText().toString()
+                                "mailto:" + findViewById<TextView>(R.id.tvEmail)
+                                    .text.toString()
                             )
                             // ACTION_SENDTO with a mailto: URI targets only email apps. When none
                             // is installed, a toast replaces the crash.
@@ -128,7 +128,7 @@ class FeedbackActivity : BaseActivity() {
                 tv.setOnClickListener { // 通过Intent, 使用系统的拨号功能拨打电话
                     // ACTION_DIAL only pre-fills the dialer and does not place the call.
                     val intent =
-                        Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (findViewById<View>(R.id.tvPhone) as TextView).getText()))
+                        Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + findViewById<TextView>(R.id.tvPhone).text))
                     startActivity(intent)
                 }
                 subtv.setOnClickListener { copyText(findViewById<TextView>(R.id.tvPhone)) }
@@ -152,11 +152,11 @@ class FeedbackActivity : BaseActivity() {
         // Trim characters <= ' ' from both ends
         while (st <= len) {
             val index: Int = if (!startFound) st else len
-            val charAt = str[index].compareTo(' ') <= 0
+            val isBlankChar = str[index].compareTo(' ') <= 0
             if (!startFound) {
-                if (!charAt) startFound = true else st++
+                if (!isBlankChar) startFound = true else st++
             } else {
-                if (!charAt) break
+                if (!isBlankChar) break
                 len--
             }
         }

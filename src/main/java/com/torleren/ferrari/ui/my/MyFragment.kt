@@ -28,7 +28,7 @@ import com.torleren.ferrari.log.Logger
  */
 class MyFragment : BaseFragment<MyFragmentBinding, MyViewModel>(), MyView {
 
-    private var viewModel3: MyViewModel? = null
+    private var viewModel: MyViewModel? = null
 
     /**
      * Reloads the user model whenever "user_update_action" is broadcast. Other actions are
@@ -38,7 +38,7 @@ class MyFragment : BaseFragment<MyFragmentBinding, MyViewModel>(), MyView {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
                 "user_update_action" -> {
-                    viewModel3?.loadUserModel()
+                    viewModel?.loadUserModel()
                 }
             }
         }
@@ -53,18 +53,18 @@ class MyFragment : BaseFragment<MyFragmentBinding, MyViewModel>(), MyView {
      * callbacks reach the current instance.
      */
     override fun createViewModel(): MyViewModel? {
-        if (viewModel3 == null) {
-            viewModel3 = ViewModelProviders.of(this).get(MyViewModel::class.java)
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(this).get(MyViewModel::class.java)
         }
-        viewModel3?.setView(this)
-        return viewModel3
+        viewModel?.setView(this)
+        return viewModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Fetches fresh user info from the repository. The cached model was already requested when
         // the view model was created.
-        viewModel3?.loadUserInfo()
+        viewModel?.loadUserInfo()
         requireView().findViewById<LinearLayout>(R.id.llOrders)
             .setOnClickListener(object : SafeClickListener() {
                 override fun onSafeClick(v: View) {
@@ -105,7 +105,7 @@ class MyFragment : BaseFragment<MyFragmentBinding, MyViewModel>(), MyView {
     override fun onLogout(isCleanData: Boolean) {
         Logger.debug(TAG, "onLogout: isCleanData = $isCleanData")
         if (isCleanData) {
-            viewModel3?.cleanData()
+            viewModel?.cleanData()
         } else {
             startActivity(Intent(activity, LoginActivity::class.java))
             activity!!.finish()

@@ -39,7 +39,7 @@ class MyViewModel : BaseViewModel<MyView>(), PointsMarker, MyViewModelContract {
         Logger.debug(TAG, "cleanData")
         // The cache is cleared on the io scheduler, and onLogout(false) runs on the main thread
         // only after clearing finishes.
-        disposables?.add(
+        disposables.add(
             Observable.create(CleanDataSubscriber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -64,7 +64,7 @@ class MyViewModel : BaseViewModel<MyView>(), PointsMarker, MyViewModelContract {
     }
 
     fun loadUserModel() {
-        disposables?.add(
+        disposables.add(
             Observable.create(UserModelSubscriber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ class MyViewModel : BaseViewModel<MyView>(), PointsMarker, MyViewModelContract {
     }
 
     fun loadUserInfo() {
-        disposables?.add(
+        disposables.add(
             ServiceLocator.getInstance(App.appContext).repository
                 .queryUserInfo()
                 .subscribeOn(Schedulers.io())

@@ -30,7 +30,7 @@ class MyViewModel2 : BaseViewModel<PointsDetailView>(), PointsMarker {
     init {
         val userObservable = Observable.create(UserSource)
         val orderObservable = Observable.create(OrderListSource)
-        disposables?.add(Observable.merge(userObservable, orderObservable)
+        disposables.add(Observable.merge(userObservable, orderObservable)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -53,7 +53,7 @@ class MyViewModel2 : BaseViewModel<PointsDetailView>(), PointsMarker {
 
     fun loadOrders() {
         view?.showData(R.string.loading)
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository.queryOrders(OrdersRequest(user.get()?.telephone ?: DataCache.getAccount(App.appContext) ?: ""))
+        disposables.add(ServiceLocator.getInstance(App.appContext).repository.queryOrders(OrdersRequest(user.get()?.telephone ?: DataCache.getAccount(App.appContext) ?: ""))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ordersResponse: OrdersResponse? ->

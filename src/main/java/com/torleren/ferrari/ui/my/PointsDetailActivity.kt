@@ -23,7 +23,7 @@ import com.torleren.ferrari.ui.common.SharePasteActivity
 class PointsDetailActivity : BaseMVVMActivity<PointsDetailActivityBinding, MyViewModel2>(),
     PointsDetailView {
 
-    private var viewModel4: MyViewModel2? = null
+    private var viewModel: MyViewModel2? = null
 
     private var loadingDialog: Dialog? = null
 
@@ -35,11 +35,11 @@ class PointsDetailActivity : BaseMVVMActivity<PointsDetailActivityBinding, MyVie
      * Keeps one view model per activity, rebound to this instance on each call.
      */
     override fun createViewModel(): MyViewModel2? {
-        if (viewModel4 == null) {
-            viewModel4 = ViewModelProviders.of(this).get(MyViewModel2::class.java)
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(this).get(MyViewModel2::class.java)
         }
-        viewModel4?.setView(this)
-        return viewModel4
+        viewModel?.setView(this)
+        return viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class PointsDetailActivity : BaseMVVMActivity<PointsDetailActivityBinding, MyVie
             layoutManager = LinearLayoutManager(this@PointsDetailActivity)
             adapter = PointsDetailAdapter(this@PointsDetailActivity)
         }
-        viewModel4?.loadOrders()
+        viewModel?.loadOrders()
         // Closes this screen and asks the main screen, by broadcast, to switch to the page whose
         // view id is pointsFragment.
         findViewById<Button>(R.id.btnGetMore).setOnClickListener(object : SafeClickListener() {

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_points.*
 
 class PointsFragment : BaseFragment<PointsFragmentBinding, PointsViewModel>(), PointsView {
 
-    private var presenter: PointsViewModel? = null
+    private var viewModel: PointsViewModel? = null
 
     private val rewardReceiver = object : BroadcastReceiver() {
 
@@ -62,7 +62,7 @@ class PointsFragment : BaseFragment<PointsFragmentBinding, PointsViewModel>(), P
                 DialogUtil.showMessageDialog(activity!!, R.drawable.dialog_info, getString(R.string.activity_rules_tip), getString(R.string.know), null)
             }
         })
-        presenter?.checkRewardAdAvailable()
+        viewModel?.checkRewardAdAvailable()
     }
 
     override fun onDestroyView() {
@@ -76,11 +76,11 @@ class PointsFragment : BaseFragment<PointsFragmentBinding, PointsViewModel>(), P
     }
 
     override fun createViewModel(): PointsViewModel? {
-        if (presenter == null) {
-            presenter = ViewModelProviders.of(this).get(PointsViewModel::class.java)
+        if (viewModel == null) {
+            viewModel = ViewModelProviders.of(this).get(PointsViewModel::class.java)
         }
-        presenter?.setView(this)
-        return presenter
+        viewModel?.setView(this)
+        return viewModel
     }
 
     override fun showRewardAd() {
@@ -99,7 +99,7 @@ class PointsFragment : BaseFragment<PointsFragmentBinding, PointsViewModel>(), P
     override fun showError(throwable: ErrorResult) {
         val payload = throwable.payload
         if (payload is Int) {
-            ToastUtil.showFailRes(activity!!, payload.toInt())
+            ToastUtil.showFailRes(activity!!, payload)
         } else if (payload is String) {
             ToastUtil.showFailText(activity!!, payload)
         }
@@ -108,7 +108,7 @@ class PointsFragment : BaseFragment<PointsFragmentBinding, PointsViewModel>(), P
     private fun handleRewardAd(rewardVerify: Boolean, rewardAmount: Int, rewardName: String?) {
         Logger.debug(TAG, "onRewardAdComplete: rewardVerify = " + rewardVerify + ", rewardAmount = " + rewardAmount + ", rewardName =" + rewardName)
         if (rewardVerify) {
-            presenter?.addRewardPoints(rewardAmount, rewardName)
+            viewModel?.addRewardPoints(rewardAmount, rewardName)
         }
     }
 

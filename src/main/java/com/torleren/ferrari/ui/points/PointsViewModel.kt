@@ -37,7 +37,7 @@ class PointsViewModel : BaseViewModel<PointsView>(), PointsMarker {
     fun checkRewardAdAvailable() {
         Logger.debug(TAG, "checkShowRewardAd")
         val rewardAdRecordDao = AppDatabaseHolder.getInstance(App.appContext).database.rewardAdRecordDao()
-        disposables?.add(Observable.create(UserSource)
+        disposables.add(Observable.create(UserSource)
             .flatMap { user ->
                 this.user = user
                 rewardAdRecordDao.queryRecordsSince(user.id, ServerClock.getToday()).toObservable()
@@ -52,7 +52,7 @@ class PointsViewModel : BaseViewModel<PointsView>(), PointsMarker {
     }
 
     fun shareInvite() {
-        disposables?.add(Observable.create(UserSource2)
+        disposables.add(Observable.create(UserSource2)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { user -> view?.openShare(user.id) })
@@ -65,7 +65,7 @@ class PointsViewModel : BaseViewModel<PointsView>(), PointsMarker {
     fun addRewardPoints(rewardPoints: Int, rewardName: String?) {
         Logger.debug(TAG, "updateRewardPoints rewardPoints = $rewardPoints")
         val rewardAdRecordDao = AppDatabaseHolder.getInstance(App.appContext).database.rewardAdRecordDao()
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository
+        disposables.add(ServiceLocator.getInstance(App.appContext).repository
             .addPoints(AddPointsRequest(rewardPoints))
             .flatMap { response ->
                 if (response.success) {
@@ -79,7 +79,7 @@ class PointsViewModel : BaseViewModel<PointsView>(), PointsMarker {
                 if (list.isEmpty()) {
                     val record = RewardAdRecord()
                     record.count = 1
-                    record.points = user!!.id
+                    record.userId = user!!.id
                     record.date = ServerClock.getToday()
                     Logger.debug(TAG, "rewardAdRecord.times = " + record.count)
                     rewardAdRecordDao.insert(record).toObservable()

@@ -26,17 +26,17 @@ class RoamingAdapter(context: Context) : BaseRecyclerAdapter<ItemType>(context) 
         Logger.debug(TAG, "getViewType: position = $position")
         getItem(position)?.let {
             if (it is DataPlan) {
-                if (it.type == 1) {
+                if (it.type == DataPlan.POINTS) {
                     return 1
-                } else if (it.type == 2) {
+                } else if (it.type == DataPlan.ROAMING) {
                     return 2
                 }
             } else if (it is TitleBarType) {
                 return 3
             }
         }
-        // Null items, other item types and DataPlan types besides 1 and 2 all fall back to the
-        // points layout.
+        // Null items, other item types and DataPlan types besides POINTS and ROAMING all fall back
+        // to the points layout.
         return 1
     }
 

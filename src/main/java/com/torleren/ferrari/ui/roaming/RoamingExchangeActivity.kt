@@ -47,11 +47,11 @@ class RoamingExchangeActivity : BaseMVVMActivity<BaseRoamingExchangeBinding, Roa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBinding()
-        setupBackButton()
+        initViews()
+        loadSelectedPlan()
     }
 
-    private fun initBinding() {
+    private fun initViews() {
         setToolbarTitle("")
         btnSaveDeviceId.setOnClickListener(object : SafeClickListener() {
             override fun onSafeClick(v: View) {
@@ -62,11 +62,11 @@ class RoamingExchangeActivity : BaseMVVMActivity<BaseRoamingExchangeBinding, Roa
         })
     }
 
-    private fun setupBackButton() {
+    private fun loadSelectedPlan() {
         // Key must match the extra RoamingFragment puts; null when absent, and null is passed on
         // unchanged.
-        val obj: DataPlan? = intent.getParcelableExtra("dataPlan")
-        viewModel?.setSelectedPlan(obj)
+        val dataPlan: DataPlan? = intent.getParcelableExtra("dataPlan")
+        viewModel?.setSelectedPlan(dataPlan)
         viewModel?.refreshDeviceIdState()
     }
 
@@ -141,7 +141,7 @@ class RoamingExchangeActivity : BaseMVVMActivity<BaseRoamingExchangeBinding, Roa
 
     // Whatever show is, this presents the points confirmation. requestExchange runs only from its
     // button.
-    override fun setLoading(show: Boolean) {
+    override fun showExchangeConfirm(show: Boolean) {
         if (!isFinishing) {
             DialogUtil.showMessageDialog(this, R.drawable.dialog_info, getString(R.string.exchange_points_tips), getString(R.string.know), View.OnClickListener { viewModel?.requestExchange() })
         }
@@ -157,14 +157,14 @@ class RoamingExchangeActivity : BaseMVVMActivity<BaseRoamingExchangeBinding, Roa
         }
     }
 
-    override fun reload() {
+    override fun onExchangeSuccess() {
         Logger.debug(TAG, "onExchangeDataPlanPoint")
         // Broadcast goes out before the success dialog appears.
         sendBroadcast(Intent("point_obtain_action"))
-        openAppDetailsSettings()
+        showExchangeSuccessDialog()
     }
 
-    private fun openAppDetailsSettings() {
+    private fun showExchangeSuccessDialog() {
         if (!isFinishing) {
             val view = View.inflate(this, R.layout.dialog_exchange_succ, null)
             val builder = AlertDialog.Builder(this)

@@ -46,7 +46,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
         deviceIdEditable.set(true)
         // Reads the cached user on the IO thread. An empty cache yields a blank UserModel, so the
         // binding always gets a value.
-        disposables?.add(Observable.create<UserModel> {
+        disposables.add(Observable.create<UserModel> {
             val userModel = DataCache.getUserInfo(App.appContext)
             it.onNext(userModel ?: UserModel())
             it.onComplete()
@@ -60,7 +60,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
      * once a device id has been cached, and stays editable until then.
      */
     fun refreshDeviceIdState() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val deviceId = DataCache.getDeviceId(App.appContext)
             if (deviceId.isNullOrEmpty()) {
                 deviceIdValid.set(false)
@@ -142,8 +142,8 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view?.setLoading(true) }, HttpErrorConsumer(view), { })
-        disposables?.add(disposable)
+                .subscribe({ view?.showExchangeConfirm(true) }, HttpErrorConsumer(view), { })
+        disposables.add(disposable)
     }
 
 
@@ -175,7 +175,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                     if (exchangeRecord == null) {
                         val newExchangeRecord = ExchangeRecord()
                         newExchangeRecord.count = 1
-                        newExchangeRecord.points = userInfo!!.id
+                        newExchangeRecord.userId = userInfo!!.id
                         newExchangeRecord.date = ServerClock.getToday()
                         exchangeRecordDao.insert(newExchangeRecord).toObservable()
                     } else {
@@ -187,7 +187,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view?.reload() }, object : HttpErrorConsumer(view) {
+                .subscribe({ view?.onExchangeSuccess() }, object : HttpErrorConsumer(view) {
               // After the normal error handling, showLoading ends the state set by showData at the
               // start. Completion does the same.
               override fun accept(t: Throwable) {
@@ -195,7 +195,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
                   this@RoamingExchangeViewModel.view?.showLoading()
               }
           }, { view?.showLoading() })
-        disposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     fun getSelectedPlan(): ObservableParcelable<DataPlan> {
@@ -220,7 +220,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
 
     fun saveDeviceId() {
         // Validates the typed id first, so an invalid id is never saved.
-        loadDeviceId()
+        validateDeviceId()
         if (!deviceIdValid.get()) {
             view?.showError(ErrorResult("empty_device_id"))
         } else {
@@ -229,7 +229,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
         }
     }
 
-    private fun loadDeviceId() {
+    private fun validateDeviceId() {
         deviceIdValid.set(ValidatorUtil.isValidDeviceId(deviceId.get()))
     }
 
@@ -245,7 +245,7 @@ class RoamingExchangeViewModel : MessageViewModel<RoamingView>() {
 
         // From API 29 the platform restricts IMEI access, so the cached user-entered id is sent as
         // meid and imei stays null. Below 29 only imei is set.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             meid = DataCache.getDeviceId(App.appContext)
         } else {
             imei = ImeiProvider.getImei(App.appContext)

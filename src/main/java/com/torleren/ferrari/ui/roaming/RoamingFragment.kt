@@ -22,7 +22,6 @@ import com.torleren.ferrari.common.ToastUtil
 import com.torleren.ferrari.e.a.result.ErrorResult
 import com.torleren.ferrari.log.Logger
 import com.torleren.ferrari.net.service.model.data.DataPlan
-import com.torleren.ferrari.net.service.model.data.ItemType
 import com.torleren.ferrari.net.service.model.data.TitleBarType
 import com.torleren.ferrari.ui.base.BaseFragment
 import com.torleren.ferrari.ui.common.WebActivity
@@ -85,12 +84,12 @@ class RoamingFragment : BaseFragment<RoamingFragmentBinding, RoamingPlanViewMode
                 super.onItemClick(position, viewHolder)
                 // Title rows are not clickable. Every other row is expected to be a DataPlan, and
                 // the cast fails otherwise.
-                val item = adapter.getItem(position) as ItemType?
+                val item = adapter.getItem(position)
                 if (item !is TitleBarType) {
                     val dataPlan = item as DataPlan
-                    // Type 1 plans are exchanged for points in RoamingExchangeActivity, under the
+                    // POINTS plans are exchanged for points in RoamingExchangeActivity, under the
                     // same "dataPlan" key it reads. Other types open the roaming app.
-                    if (dataPlan.type == 1) {
+                    if (dataPlan.type == DataPlan.POINTS) {
                         // 显示兑换详情
                         val intent = Intent(activity, RoamingExchangeActivity::class.java)
                         intent.putExtra("dataPlan", dataPlan)
@@ -110,10 +109,10 @@ class RoamingFragment : BaseFragment<RoamingFragmentBinding, RoamingPlanViewMode
         val mainViewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
         // Before MainViewModel has reported, the device is treated as supported, so the list
         // shows.
-        updateSupportState(mainViewModel.getLoginState().value ?: true)
+        updateSupportState(mainViewModel.getDeviceSupport().value ?: true)
 
         // Bound to viewLifecycleOwner so updates stop when this view is destroyed.
-        mainViewModel.getLoginState().observe(viewLifecycleOwner, Observer {
+        mainViewModel.getDeviceSupport().observe(viewLifecycleOwner, Observer {
             Logger.debug(TAG, "isDeviceSupport observe:$it")
             updateSupportState(it)
         })

@@ -24,11 +24,11 @@ class RoamingPlanViewModel : BaseViewModel<RoamingExchangeView>(), HomeRoute {
     }
 
     /**
-     * Appends to planItems without clearing. A missing cache still yields the fixed roaming
+     * Replaces planItems with the cached plans. A missing cache still yields the fixed roaming
      * entries.
      */
     fun loadCachedPlans() {
-        disposables?.add(Observable.create<List<DataPlan>> {
+        disposables.add(Observable.create<List<DataPlan>> {
             val response = DataCache.getDataPlans(App.appContext)
             it.onNext(response?.obj ?: ArrayList())
             it.onComplete()
@@ -43,7 +43,7 @@ class RoamingPlanViewModel : BaseViewModel<RoamingExchangeView>(), HomeRoute {
     fun refreshPlans() {
         // showData(null) is ended by showLoading on success. Errors go to HttpErrorConsumer.
         view?.showData(null)
-        disposables?.add(ServiceLocator.getInstance(App.appContext).repository.queryDataPlans()
+        disposables.add(ServiceLocator.getInstance(App.appContext).repository.queryDataPlans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

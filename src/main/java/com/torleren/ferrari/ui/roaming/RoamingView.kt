@@ -3,11 +3,11 @@ package com.torleren.ferrari.ui.roaming
 import com.torleren.ferrari.ui.base.MessageView
 
 /**
- * Screen contract adding a loading indicator and a reload request to MessageView.
+ * Screen contract adding the points exchange confirmation and success callbacks to MessageView.
  */
 interface RoamingView : MessageView {
 
-    fun setLoading(loading: Boolean)
+    fun showExchangeConfirm(show: Boolean)
 
-    fun reload()
+    fun onExchangeSuccess()
 }

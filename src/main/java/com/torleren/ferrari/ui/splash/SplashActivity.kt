@@ -97,9 +97,8 @@ class SplashActivity : BaseMVVMActivity<AbstractSplashBinding, SplashViewModel>(
         val btnCancel = alertDialog.findViewById<Button>(R.id.btnCancel)
         btnCancel?.setOnClickListener {
             alertDialog.dismiss()
-            val app = application as App
             // Declining the policy leaves the app rather than continuing without consent.
-            app.exitApp()
+            (application as App).exitApp()
         }
         val btnConfirm = alertDialog.findViewById<Button>(R.id.btnConfirm)
         btnConfirm?.setOnClickListener {

@@ -27,7 +27,7 @@ class SplashViewModel : BaseViewModel<SplashView>() {
     private var canNavigate = false
 
     fun checkPrivacyAgreement() {
-        disposables?.add(Observable.create(PolicyGrantedSource)
+        disposables.add(Observable.create(PolicyGrantedSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -67,7 +67,7 @@ class SplashViewModel : BaseViewModel<SplashView>() {
                 }
                 .subscribe()
         // Registered so clearing disposables also stops the timer.
-        disposables?.add(timerDisposable!!)
+        disposables.add(timerDisposable!!)
     }
 
     /**
@@ -81,7 +81,7 @@ class SplashViewModel : BaseViewModel<SplashView>() {
         接受政策
      */
     fun acceptPolicy(accepted: Boolean) {
-        disposables?.add(Observable.create(PolicyGrantSaver(accepted))
+        disposables.add(Observable.create(PolicyGrantSaver(accepted))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

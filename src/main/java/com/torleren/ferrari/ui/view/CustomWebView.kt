@@ -14,11 +14,11 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var titleReceiver: WebViewTitleReceiver? = null
 
-    fun withWebviewChromeClient(): CustomWebView {
+    fun withWebChromeClient(): CustomWebView {
         webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
-                titleReceiver?.getTitle(title)
+                titleReceiver?.onReceivedTitle(title)
             }
         }
         return this
@@ -41,6 +41,6 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     interface WebViewTitleReceiver {
-        fun getTitle(title: String?)
+        fun onReceivedTitle(title: String?)
     }
 }

@@ -54,9 +54,8 @@ class PageIndicator : View {
         mPaint = Paint()
         mPaint?.isDither = true
         val ta = context?.obtainStyledAttributes(attrs, R.styleable.PageIndicator)
-        // Attribute index 1 is the selected color and index 0 the unselected one.
-        selectedColor = ta?.getColor(1, Color.BLACK)
-        unselectedColor = ta?.getColor(0, Color.GRAY)
+        selectedColor = ta?.getColor(R.styleable.PageIndicator_selectedColor, Color.BLACK)
+        unselectedColor = ta?.getColor(R.styleable.PageIndicator_normalColor, Color.GRAY)
         mPaintColor = unselectedColor ?: -1
         ta?.recycle()
 
@@ -98,8 +97,7 @@ class PageIndicator : View {
         val paddingAnim = ValueAnimator.ofInt(fromPadding, toPadding)
         paddingAnim.duration = mDuration
         paddingAnim.addUpdateListener { valueAnimator ->
-            val value = valueAnimator.animatedValue
-            mCurrentPadding = value as Int
+            mCurrentPadding = valueAnimator.animatedValue as Int
         }
         return paddingAnim
     }
@@ -110,14 +108,13 @@ class PageIndicator : View {
      * attached.
      */
     private fun getWidthAnim(fromWidth: Int, toWidth: Int): ValueAnimator {
-        val valueAnimator = ValueAnimator.ofInt(fromWidth, toWidth)
-        valueAnimator.addUpdateListener { valueAnimator ->
-            val value = valueAnimator.animatedValue
+        val widthAnim = ValueAnimator.ofInt(fromWidth, toWidth)
+        widthAnim.addUpdateListener { valueAnimator ->
             val params = layoutParams
-            params.width = value as Int
+            params.width = valueAnimator.animatedValue as Int
             requestLayout()
         }
-        return valueAnimator
+        return widthAnim
     }
 
     private fun startAnimSet(

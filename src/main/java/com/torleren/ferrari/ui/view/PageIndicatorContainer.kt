@@ -69,8 +69,8 @@ class PageIndicatorContainer(context: Context?, attrs: AttributeSet?) : LinearLa
         removeAllViews()
         if (indicatorCount != null) {
             for (i in 0 until indicatorCount!!) {
-                val selected: PageIndicator.Status
-                selected = if (i == 0) {
+                val status: PageIndicator.Status
+                status = if (i == 0) {
                     PageIndicator.Status.SELECTED
                 } else {
                     PageIndicator.Status.UNSELECTED
@@ -80,7 +80,7 @@ class PageIndicatorContainer(context: Context?, attrs: AttributeSet?) : LinearLa
                         context,
                         context.resources.getColor(R.color.forgetColor),
                         context.resources.getColor(R.color.colorAccent),
-                        selected
+                        status
                     )
                 val layoutParams =
                     LayoutParams(mIndicatorWidth!!, mIndicatorHeight!!)

@@ -41,7 +41,7 @@ class StateNavHostFragment : NavHostFragment() {
                 // The parent's back stack is private, so it is reached by reflection
                 val field = FragmentNavigator::class.java.getDeclaredField("mBackStack")
                 field.isAccessible = true
-                val mBackStack = field.get(this) as ArrayDeque<Int>
+                val backStack = field.get(this) as ArrayDeque<Int>
                 var className = destination.className
                 // A class name starting with '.' is relative, so the app package is put in front
                 // of it.
@@ -84,7 +84,7 @@ class StateNavHostFragment : NavHostFragment() {
                     ft.show(fragment)
                 }
                 ft.setPrimaryNavigationFragment(fragment)
-                val d2 = destination.id
+                val destinationId = destination.id
                 ft.setReorderingAllowed(true)
                 ft.commit()
                 // Only the first navigation is pushed onto the private back stack and returned.
@@ -92,7 +92,7 @@ class StateNavHostFragment : NavHostFragment() {
                 // change.
                 if (first) {
                     first = false
-                    mBackStack.add(d2)
+                    backStack.add(destinationId)
                     return destination
                 }
             } catch (e: Exception) {

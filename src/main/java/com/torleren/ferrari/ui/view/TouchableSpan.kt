@@ -12,8 +12,8 @@ open class TouchableSpan(var context: Context) : ClickableSpan() {
     /**
      * The new state shows only after the text is redrawn, because updateDrawState reads it.
      */
-    fun setPressed(isSelected: Boolean) {
-        mIsPressed = isSelected
+    fun setPressed(isPressed: Boolean) {
+        mIsPressed = isPressed
     }
 
     private var mIsPressed = false

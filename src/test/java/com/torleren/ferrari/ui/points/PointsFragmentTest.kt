@@ -74,7 +74,7 @@ class PointsFragmentTest {
     @Test
     fun theTenthAdHidesTheCard() {
         val userId = TestHost.signIn("13910000002")
-        io(dao.insert(RewardAdRecord().apply { points = userId; count = 9; date = ServerClock.getToday() }))
+        io(dao.insert(RewardAdRecord().apply { this.userId = userId; count = 9; date = ServerClock.getToday() }))
         openPointsTab()
         TestHost.waitUntil { AdManager.getRewardVideoAd() != null }
         assertEquals(View.VISIBLE, card().visibility)
@@ -87,7 +87,7 @@ class PointsFragmentTest {
     @Test
     fun cardStaysHiddenOnceTenWereWatched() {
         val userId = TestHost.signIn("13910000003")
-        io(dao.insert(RewardAdRecord().apply { points = userId; count = 10; date = ServerClock.getToday() }))
+        io(dao.insert(RewardAdRecord().apply { this.userId = userId; count = 10; date = ServerClock.getToday() }))
         openPointsTab()
         TestHost.waitUntil { card().visibility == View.GONE }
     }

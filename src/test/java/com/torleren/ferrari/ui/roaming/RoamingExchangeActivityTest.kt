@@ -122,7 +122,7 @@ class RoamingExchangeActivityTest {
     fun tenthExchangeOfTheDayIsRefused() {
         val activity = open("13900000304", 300)
         val userId = DataCache.getUserInfo(app)!!.id
-        val record = ExchangeRecord().apply { points = userId; count = 10; date = ServerClock.getToday() }
+        val record = ExchangeRecord().apply { this.userId = userId; count = 10; date = ServerClock.getToday() }
         AppDatabaseHolder.getInstance(app).database.exchangeRecordDao().insert(record).subscribeOn(Schedulers.io()).blockingGet()
         click(activity, R.id.btnExchange)
         assertEquals(app.getString(R.string.exchange_times_limit), dialogTitle())

@@ -16,7 +16,7 @@ class DataPlan : ItemType, Parcelable {
      * @see DataPlan.Companion.POINTS
      * @see DataPlan.Companion.ROAMING
      */
-    var type = 1
+    var type = POINTS
 
     /**
      * Read order must mirror writeToParcel.
