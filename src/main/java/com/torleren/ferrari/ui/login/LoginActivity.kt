@@ -102,10 +102,10 @@ class LoginActivity : BaseMVVMActivity<LoginBinding, LoginViewModel>(), LoginVie
 
     override fun onPermissionsGranted() {
         super.onPermissionsGranted()
-        initBinding()
+        registerSmsEventHandler()
     }
 
-    private fun initBinding() {
+    private fun registerSmsEventHandler() {
         // Callbacks are passed through handler, a Handler created in onCreate on the main looper,
         // so the UI updates run on the main thread. If handler is still null, the event is lost.
         // A handler from an earlier grant is dropped first, so each event is handled once.
